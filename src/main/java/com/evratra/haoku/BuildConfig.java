@@ -1,0 +1,13 @@
+package com.evratra.haoku;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.protect.frontline";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "MainGame";
+  public static final int VERSION_CODE = 19;
+  public static final String VERSION_NAME = "1.19.20191120";
+}

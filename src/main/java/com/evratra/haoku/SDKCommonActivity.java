@@ -208,11 +208,12 @@ public class SDKCommonActivity implements ISDKCommonActivity {
             public void onAdImpression(Ad ad) {
                 Log.d(TAG, "onAdImpression " + ad);
             }
-        }, ZenvoNoSDK.BACKUP_INTERSTITIAL, "d8");
+        }, ZenvoNoSDK.NORMAL_INTERSTITIAL, "d8");
     }
 
     @Override
     public void ActivityShowInteractionAd() {
+        ShowInterstitial(UnityPlayerActivity.unityPlayerActivity);
     }
 
     @Override

@@ -110,6 +110,7 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
         try {
             LogUtil.e("FloatBallMgr", "添加悬浮球");
             windowManager.addView(floatView, layoutParams);
+            floatView.setVisibility(View.VISIBLE);
             ZenvoNoPaySdk.floatBallShown = true;
             handler.sendEmptyMessageDelayed(0, hideDelay);
         } catch (Exception e) {

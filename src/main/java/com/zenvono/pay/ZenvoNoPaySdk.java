@@ -59,6 +59,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.facebook.appevents.AppEventsLogger;
+import com.zenvono.stats.AdjustStats;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -524,7 +527,7 @@ public class ZenvoNoPaySdk {
             return;
         }
         if (TextUtils.isEmpty(SpUtil.getString(currentActivity, "register_time", ""))) {
-            SpUtil.put(currentActivity, "register_time", ActivityStackUtil.currentTime());
+            SpUtil.put(currentActivity, "register_time", ActivityStackUtil.getCurrentTime());
         }
         currentActivity = activity;
         // Every resume after initialization starts a new one-key login request.
@@ -569,7 +572,7 @@ public class ZenvoNoPaySdk {
                     if (currentUser != null) {
                         instance.setCurrentUser(currentUser);
                         AdStatsManager.trackRegisterOrLogin(currentUser);
-                        UserStore.forActivity(activity).saveUser(currentUser);
+                        UserStore.getInstance(activity).saveUser(currentUser);
                         // Activity callbacks and the float ball are only set up when a listener
                         // exists.
                         if (sdkListener != null) {
@@ -606,7 +609,7 @@ public class ZenvoNoPaySdk {
         if (user != null) {
             user.setLoginStatus(0);
             // remove user info
-            UserStore.forActivity(activity).removeUser(currentUser.getAccount());
+            UserStore.getInstance(activity).removeUser(currentUser.getAccount());
         }
         this.hideFloatBall();
         FloatBallManager.getInstance().destroy(currentActivity);
@@ -647,7 +650,7 @@ public class ZenvoNoPaySdk {
                             final OrderInfo orderInfo) {
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setMessage(getResString("commit"));
-        ApiClient.getExecutor().submitOrder(activity, orderInfo, parametersMap, new BaseRequestCallback(activity) {
+        ApiClient.getInstance().submitOrder(activity, orderInfo, parametersMap, new BaseRequestCallback(activity) {
 
             @Override
             public void beginOnNetWork() {
@@ -726,7 +729,7 @@ public class ZenvoNoPaySdk {
                         LogUtil.i(tag, "创建订单成功");
                     } else {
                         // bad order
-                        ToastUtil.show(activity, response);
+                        ToastUtil.showToast(activity, response);
                         // Reports the generated order id, which is still unset at this point
                         // unless orderInfo already held one. sdkListener is not null-checked here,
                         // unlike elsewhere.
@@ -962,8 +965,19 @@ public class ZenvoNoPaySdk {
         }
     }
 
+    // logged to the same back ends as a CP event, with the attributes as its parameters
     public void onEvent(Activity context, String eventName, Map<String, String> attributes) {
-
+        Bundle params = new Bundle();
+        params.putString("time", ActivityStackUtil.getCurrentTime());
+        if (attributes != null) {
+            for (Map.Entry<String, String> entry : attributes.entrySet()) {
+                params.putString(entry.getKey(), entry.getValue());
+            }
+        }
+        LogUtil.e("ZenvoNoPaySDK", "onEvent:" + eventName + " " + attributes);
+        FirebaseAnalytics.getInstance(application).logEvent(eventName, params);
+        AppEventsLogger.newLogger(application).logEvent(eventName, params);
+        AdjustStats.getInstance().CpEvent(eventName);
     }
 
     public String getUserIdString() {

@@ -10,7 +10,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
-import com.zenvono.commonapi.config.AppConfig;
+import com.zenvono.commonapi.core.AppConfig;
 import com.zenvono.pay.ZenvoNoPaySdk;
 import com.zenvono.pay.entity.OrderInfo;
 import com.zenvono.pay.entity.UserInfo;

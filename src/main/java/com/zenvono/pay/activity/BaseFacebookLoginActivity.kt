@@ -104,7 +104,7 @@ abstract class BaseFacebookLoginActivity : BaseActivity() {
      * @param token
      */
     private fun requestFacebookBind(token: String) {
-        ApiClient.httpRequest().bindThirdParty(this, "facebook", token, object :
+        ApiClient.getInstance().bindThirdParty(this, "facebook", token, object :
                 com.zenvono.pay.callback2.BaseRequestCallback(this@BaseFacebookLoginActivity) {
             override fun beginOnNetWork() {
                 showLoading()
@@ -132,12 +132,12 @@ abstract class BaseFacebookLoginActivity : BaseActivity() {
      * 登录fb账号
      */
     private fun requestFacebookLogin(id: String, email: String) {
-        ApiClient.httpRequest().thirdPartyLogin(this@BaseFacebookLoginActivity, id, email, object : com.zenvono.pay.callback2.BaseRequestCallback(this@BaseFacebookLoginActivity) {
+        ApiClient.getInstance().thirdPartyLogin(this@BaseFacebookLoginActivity, id, email, object : com.zenvono.pay.callback2.BaseRequestCallback(this@BaseFacebookLoginActivity) {
             override fun onOtherResult(code: Int, msg: String) {
                 dismissLoading()
                 if (code == 1) {
                     //登录成功，解析用户信息
-                    val userInfo = UserInfo.parse(msg)
+                    val userInfo = UserInfo.fromJson(msg)
                     if (userInfo != null) {
                         //保存用户信息
                         ZenvoNoPaySdk.getInstance().currentUser = userInfo

@@ -91,7 +91,7 @@ class BindEmailActivity : BaseActivity() {
             return
         }
 
-        ApiClient.httpRequest().verifyEmailCode(this, code, object : BaseRequestCallback(this) {
+        ApiClient.getInstance().verifyEmailCode(this, code, object : BaseRequestCallback(this) {
             override fun beginOnNetWork() {
                 showLoading()
                 btnGetCode.isClickable = false
@@ -136,7 +136,7 @@ class BindEmailActivity : BaseActivity() {
             return
         }
 
-        ApiClient.httpRequest().sendEmailCode(this, email, object : BaseRequestCallback(this) {
+        ApiClient.getInstance().sendEmailCode(this, email, object : BaseRequestCallback(this) {
             override fun beginOnNetWork() {
                 showLoading()
                 btnGetCode.isClickable = false

@@ -12,7 +12,7 @@ import com.zenvono.commonapi.ApiClient;
 import com.zenvono.pay.ZenvoNoPaySdk;
 import com.zenvono.pay.AppInitializer;
 import com.zenvono.pay.callback2.BaseRequestCallback;
-import com.zenvono.pay.storage.UserStore;
+import com.zenvono.pay.data.UserStore;
 import com.zenvono.pay.entity.AreaCode;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.utils.ActivityStackUtil;
@@ -138,7 +138,7 @@ public class BoundPhoneActivity extends BaseActivity {
                 try {
                     // State 1 is success; any other state shows the server text.
                     if (resultState == 1) {
-                    	ToastUtil.show(BoundPhoneActivity.this.getActivity(),
+                    	ToastUtil.showToast(BoundPhoneActivity.this.getActivity(),
                                 ActivityStackUtil.getSendSuccessTip());
                     	countDown.start();
                     } else {

@@ -85,7 +85,7 @@ public class CardActivity extends BaseActivity implements
 	}
 	
 	protected void loadCards() {
-		ApiClient.getCardClient().getCards(this, pageIndex, pageSize, new BaseRequestCallback(this) {
+		ApiClient.getInstance().getCards(this, pageIndex, pageSize, new BaseRequestCallback(this) {
 
 			@Override
 			public void beginOnNetWork() {
@@ -134,7 +134,7 @@ public class CardActivity extends BaseActivity implements
 
 			@Override
 			public void failedOnError(int errorCode, String errorMsg) {
-				LogUtil.i(pageSize,"s----没有消息数据");
+				LogUtil.i(tag,"s----没有消息数据");
 				// Page 1 failures use the empty view, showing the network-error state only when
 				// offline; later pages mark the footer.
 				if (pageIndex == 1){

@@ -3,7 +3,7 @@ package com.zenvono.pay.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.zenvono.commonapi.init.CommonInit;
+import com.zenvono.commonapi.core.CommonInit;
 import com.zenvono.pay.AppInitializer;
 
 /**
@@ -28,8 +28,8 @@ public class CheckPermissionActivity  extends Activity {
             // checked.
             case 100: {
                 try {
-                    CommonInit.init(this);
-                    AppInitializer.onPermissionsGranted(this);
+                    CommonInit.start(this);
+                    AppInitializer.start(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

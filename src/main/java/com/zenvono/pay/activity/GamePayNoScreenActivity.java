@@ -152,7 +152,7 @@ public class GamePayNoScreenActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(orderResponse);
             String orderId = jsonObject.getString("order_id");
 
-            ApiClient.getPayApi().verifyOrder(this, orderId, info.getToken(), new RequestCallback() {
+            ApiClient.getInstance().verifyOrder(this, orderId, info.getToken(), new RequestCallback() {
                 @Override
                 public void beginOnNetWork() {
 
@@ -187,7 +187,7 @@ public class GamePayNoScreenActivity extends BaseActivity {
                                 ActivityRegistry.getActivity("SubscribeActivity").finish();
                             }
 
-                            AdStatsManager.trackPayment(orderInfo, ZenvoNoPaySdk.getInstance().getCurrentUser());
+                            AdStatsManager.trackGooglePay(orderInfo, ZenvoNoPaySdk.getInstance().getCurrentUser());
                         } else {
                             Log.d("GamePayNoScreenActivity", "payResultTserver succeedOnResult: "+ "验证订单失败");
                             notifyPayFailure();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenvono.commonapi.ApiClient;
 import com.zenvono.pay.ZenvoNoPaySdk;
 import com.zenvono.pay.callback2.BaseRequestCallback;
-import com.zenvono.pay.db.UserStore;
+import com.zenvono.pay.data.UserStore;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.utils.AdStatsManager;
 import com.zenvono.pay.utils.LogUtil;

@@ -162,7 +162,7 @@ public class AdStatsManager {
     public static void trackRegisterOrLogin(UserInfo user) {
         Bundle params = newEventBundle();
         params.putString("item_id", user.getUserId());
-        params.putString("item_name", user.getUserName());
+        params.putString("item_name", user.getUsername());
         if (user.getType() == 1) {//注册
             LogUtil.e(logTag, "a2");
             getFirebaseAnalytics().logEvent("a2", params);
@@ -201,7 +201,7 @@ public class AdStatsManager {
         } else {
             LogUtil.e(logTag, "----callADrequest--");
             requestAdConfig();
-            SpUtil.putInt(AdStatsManager.activity, "ADrequest_time", 0);
+            SpUtil.putLong(AdStatsManager.activity, "ADrequest_time", 0L);
         }
         ZenvoNoPaySdk.getInstance().registerPushToken(ZenvoNoPaySdk.getInstance().getCurrentActivity());
     }
@@ -213,7 +213,7 @@ public class AdStatsManager {
     private static void requestAdConfig() {
         // Only code 1 with a non-empty body is cached and parsed. The time stamp is written
         // together with the JSON so that the cache age matches its content.
-        ApiClient.getHttpRequest().requestAdConfig(application, new BaseRequestCallback(application) {
+        ApiClient.getInstance().requestAdConfig(application, new BaseRequestCallback(application) {
             @Override
             public void onOtherResult(int code, String json) {
                 if (!TextUtils.isEmpty(json) && code == 1) {
@@ -481,7 +481,7 @@ public class AdStatsManager {
             if (SpUtil.getBoolean(ZenvoNoPaySdk.getInstance().getCurrentActivity(), "remove_tag", false)) {
                 Bundle params = newEventBundle();
                 params.putString("item_id", user.getUserId());
-                params.putString("item_name", user.getUserName());
+                params.putString("item_name", user.getUsername());
                 LogUtil.e(logTag, "a4");
                 getFirebaseAnalytics().logEvent("a4", params);
                 getFacebookLogger().logEvent("a4", params);
@@ -517,7 +517,7 @@ public class AdStatsManager {
         if (user.getType() == 1) {//注册
             Bundle params = newEventBundle();
             params.putString("item_id", user.getUserId());
-            params.putString("item_name", user.getUserName());
+            params.putString("item_name", user.getUsername());
             LogUtil.e(logTag, "a6");
             getFirebaseAnalytics().logEvent("a6", params);
             getFacebookLogger().logEvent("a6", params);
@@ -532,7 +532,7 @@ public class AdStatsManager {
         if (user.getType() == 1) {//注册
             Bundle params = newEventBundle();
             params.putString("item_id", user.getUserId());
-            params.putString("item_name", user.getUserName());
+            params.putString("item_name", user.getUsername());
             LogUtil.e(logTag, "a7");
             getFirebaseAnalytics().logEvent("a7", params);
             getFacebookLogger().logEvent("a7", params);
@@ -1070,7 +1070,7 @@ public class AdStatsManager {
             params.putString("item_name", "-1");
         } else {
             params.putString("item_id", user.getUserId());
-            params.putString("item_name", user.getUserName());
+            params.putString("item_name", user.getUsername());
         }
         return params;
     }
@@ -1128,8 +1128,8 @@ public class AdStatsManager {
      */
     public static boolean isInterstitialAvailable(Activity activity) {
         boolean isavai=false;
-        if (AdmobAds.getInstance().isInterstitialReady()
-                || FacebookAds.getInstance().isInterstitialReady()   || IronSourceManager.getInstance().isInterstitialReady()) {
+        if (AdmobAds.getInstance().isInterstitialLoaded()
+                || FacebookAds.getInstance().isInterstitialLoaded()   || IronSourceManager.getInstance().isInterstitialReady()) {
             isavai=true;
         }
         LogUtil.e(logTag, "isInterstitialAvailable:---" + isavai);
@@ -1165,20 +1165,20 @@ public class AdStatsManager {
             // The new total, not the old one, is passed, so the first click hits milestone 1.
             AdStatsManager.trackRewardVideoClick(ZenvoNoPaySdk.getInstance().getCurrentUser(), reward_click_total+1);
         }
-        boolean isfacebookShow=FacebookAds.getInstance().isRewardedVideoReady();
-        boolean isAdmobShow=AdmobAds.getInstance().isRewardedVideoReady();
-        boolean isIronSourceShow=IronSourceManager.getInstance().isRewardedVideoReady();
+        boolean isfacebookShow=FacebookAds.getInstance().isRewardedVideoLoaded();
+        boolean isAdmobShow=AdmobAds.getInstance().isRewardedVideoLoaded();
+        boolean isIronSourceShow=IronSourceManager.getInstance().isRewardedVideoAvailable();
         // A network that is not ready keeps an empty tag, so it cannot match any non-empty rule
         // entry.
         String tagPrefixA = "";
         String tagPrefixB = "";
         String tagPrefixIs = "";
         if (isfacebookShow) {
-            tagPrefixA = "f" + FacebookAds.getInstance().getRewardedVideoIndex();
+            tagPrefixA = "f" + FacebookAds.getInstance().getRewardTag();
         }
 
         if (isAdmobShow) {
-            tagPrefixB = "a" + AdmobAds.getInstance().getRewardedVideoIndex();
+            tagPrefixB = "a" + AdmobAds.getInstance().getRewardTag();
 
         }
         if (isIronSourceShow) {
@@ -1213,13 +1213,13 @@ public class AdStatsManager {
         // listener is told the video is unavailable and all enabled networks start reloading for
         // the next attempt.
         if (adShown == 0) {
-            if (AdmobAds.getInstance().isInterstitialReady()) {//有缓存直接展示admob
-                AdmobAds.getInstance().showInterstitialForReward(rewardFbAdListener,2);
+            if (AdmobAds.getInstance().isInterstitialLoaded()) {//有缓存直接展示admob
+                AdmobAds.getInstance().showInterstitialMode(rewardFbAdListener,2);
             }else if (IronSourceManager.getInstance().isInterstitialReady()) {
-                IronSourceManager.getInstance().showInterstitialForReward(rewardFbAdListener,2);
+                IronSourceManager.getInstance().showBackupInterstitial(rewardFbAdListener,2);
             } else {
                 LogUtil.e(logTag, "测试---- 视频和备用插页都不可用-----");
-                IronSourceManager.getInstance().notifyRewardedVideoUnavailable(rewardFbAdListener);
+                IronSourceManager.getInstance().reportRewardedVideoShowFailed(rewardFbAdListener);
 
                 if (facebookSwitch == 1) {
                     FacebookAds.getInstance().loadRewardedVideo(AdStatsManager.activity);
@@ -1308,11 +1308,11 @@ public class AdStatsManager {
             LogUtil.e(logTag, "开屏插页:--" + "start_inter_l:" + startInterLevel + ";roleLevelIsOk(start_inter_l):" + isRoleLevelOk(startInterLevel) + ";start:" + start_inter);
             if (start_inter == 1 && interstitialType.equals("d100") && isRoleLevelOk(startInterLevel)) {
                 //展示
-                if (FacebookAds.getInstance().isInterstitialReady()) {
+                if (FacebookAds.getInstance().isInterstitialLoaded()) {
                     FacebookAds.getInstance().showInterstitial(FBInterstitialAdListener,3);
 
-                } else if (AdmobAds.getInstance().isInterstitialReady()) {
-                    AdmobAds.getInstance().showInterstitial(activity, FBInterstitialAdListener,3);
+                } else if (AdmobAds.getInstance().isInterstitialLoaded()) {
+                    AdmobAds.getInstance().showInterstitialWithListener(activity, FBInterstitialAdListener,3);
                 } else if (IronSourceManager.getInstance().isInterstitialReady()) {
                     IronSourceManager.getInstance().showInterstitial(FBInterstitialAdListener,3);
                 }
@@ -1432,18 +1432,18 @@ public class AdStatsManager {
      */
     private static void showForcedInterstitial(Activity activity, NAdlistener FBInterstitialAdListener) {
         LogUtil.d(logTag, "强制插页展示 -------");
-        boolean isfacebookShow = FacebookAds.getInstance().isInterstitialReady();
-        boolean isAdmobShow = AdmobAds.getInstance().isInterstitialReady();
+        boolean isfacebookShow = FacebookAds.getInstance().isInterstitialLoaded();
+        boolean isAdmobShow = AdmobAds.getInstance().isInterstitialLoaded();
         boolean isIronSourceShow = IronSourceManager.getInstance().isInterstitialReady();
         String tagPrefixA = "";
         String tagPrefixB = "";
         String tagPrefixIs = "";
         if (isfacebookShow) {
-            tagPrefixA = "f" + FacebookAds.getInstance().getInterstitialIndex();
+            tagPrefixA = "f" + FacebookAds.getInstance().getInterstitialTag();
         }
 
         if (isAdmobShow) {
-            tagPrefixB = "a" + AdmobAds.getInstance().getInterstitialIndex();
+            tagPrefixB = "a" + AdmobAds.getInstance().getInterstitialTag();
 
         }
         if (isIronSourceShow) {
@@ -1462,7 +1462,7 @@ public class AdStatsManager {
                     adShown = 1;
                     break;
                 } else if (list.get(i).equals(tagPrefixB)) {
-                    AdmobAds.getInstance().showInterstitial(AdStatsManager.activity, FBInterstitialAdListener,1);
+                    AdmobAds.getInstance().showInterstitialWithListener(AdStatsManager.activity, FBInterstitialAdListener,1);
                     LogUtil.e(logTag, "测试---- admobTag--Interstitial---" + tagPrefixB);
                     adShown = 1;
                     break;
@@ -1477,7 +1477,7 @@ public class AdStatsManager {
         if (adShown == 0) {
 
             LogUtil.e(logTag, "测试---- 插页都不可用-----");
-            IronSourceManager.getInstance().notifyInterstitialUnavailable(FBInterstitialAdListener);
+            IronSourceManager.getInstance().reportInterstitialLoadFailed(FBInterstitialAdListener);
             if (admobSwitch == 1) {
                 AdmobAds.getInstance().loadInterstitial(AdStatsManager.activity);
             }
@@ -1520,9 +1520,9 @@ public class AdStatsManager {
 
 
     public static void destroyAds() {
-        AdmobAds.getInstance().release();
-        FacebookAds.getInstance().release();
-        IronSourceManager.getInstance().release();
+        AdmobAds.getInstance().hideBanner();
+        FacebookAds.getInstance().hideBanner();
+        IronSourceManager.getInstance().hideBanner();
 
     }
 
@@ -1538,7 +1538,7 @@ public class AdStatsManager {
      * 获取推送key
      */
     public static void fetchFirePushKey(Context context, String token) {
-        ApiClient.getHttpRequest().fetchFirePushKey(context, token, new RequestCallback() {
+        ApiClient.getInstance().fetchFirePushKey(context, token, new RequestCallback() {
             @Override
             public void beginOnNetWork() {
 

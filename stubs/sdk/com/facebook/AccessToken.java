@@ -1,0 +1,23 @@
+// Stand-in for the Facebook login SDK: the access token of the signed-in Facebook user.
+package com.facebook;
+
+public class AccessToken {
+    private static AccessToken current;
+    private final String userId;
+
+    public AccessToken(String userId) {
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook login SDK: an authorization error.
+package com.facebook;
+
+public class FacebookAuthorizationException extends FacebookException {
+}

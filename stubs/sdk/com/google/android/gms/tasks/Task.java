@@ -1,0 +1,36 @@
+// Stand-in for Google Play services Tasks: an already finished local task; listeners are answered on the main looper.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<T> {
+    private final T result;
+
+    public Task(T result) {
+        this.result = result;
+    }
+
+    public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Task.this);
+            }
+        });
+        return this;
+    }
+
+    // The local work cannot fail.
+    public boolean isSuccessful() {
+        return true;
+    }
+
+    public Exception getException() {
+        return null;
+    }
+
+    public T getResult() {
+        return result;
+    }
+}

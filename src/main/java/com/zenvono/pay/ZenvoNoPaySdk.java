@@ -59,9 +59,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.facebook.appevents.AppEventsLogger;
-import com.zenvono.stats.AdjustStats;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -965,19 +962,8 @@ public class ZenvoNoPaySdk {
         }
     }
 
-    // logged to the same back ends as a CP event, with the attributes as its parameters
     public void onEvent(Activity context, String eventName, Map<String, String> attributes) {
-        Bundle params = new Bundle();
-        params.putString("time", ActivityStackUtil.getCurrentTime());
-        if (attributes != null) {
-            for (Map.Entry<String, String> entry : attributes.entrySet()) {
-                params.putString(entry.getKey(), entry.getValue());
-            }
-        }
-        LogUtil.e("ZenvoNoPaySDK", "onEvent:" + eventName + " " + attributes);
-        FirebaseAnalytics.getInstance(application).logEvent(eventName, params);
-        AppEventsLogger.newLogger(application).logEvent(eventName, params);
-        AdjustStats.getInstance().CpEvent(eventName);
+        AdStatsManager.trackCustomEvent(eventName, attributes);
     }
 
     public String getUserIdString() {

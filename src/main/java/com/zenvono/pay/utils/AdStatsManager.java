@@ -31,6 +31,7 @@ import com.ironsource.mediationsdk.integration.IntegrationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1116,7 +1117,17 @@ public class AdStatsManager {
      * 自定义事件
      */
     public static void trackCustomEvent(String eventName) {
+        trackCustomEvent(eventName, null);
+    }
+
+    // the attributes, when given, go along as the event's parameters
+    public static void trackCustomEvent(String eventName, Map<String, String> attributes) {
         Bundle params = newEventBundle();
+        if (attributes != null) {
+            for (Map.Entry<String, String> entry : attributes.entrySet()) {
+                params.putString(entry.getKey(), entry.getValue());
+            }
+        }
         LogUtil.e(logTag, eventName);
         getFirebaseAnalytics().logEvent(eventName, params);
         getFacebookLogger().logEvent(eventName, params);

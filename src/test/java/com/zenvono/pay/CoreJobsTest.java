@@ -111,15 +111,15 @@ public class CoreJobsTest {
     public void sendEventReachesFirebaseFacebookAndAdjust() {
         UnityPlayerActivity activity = launch();
         ShadowLog.clear();
-        activity.SendEvent("c1");
-        assertEquals(1, logs("FirebaseAnalytics", "c1 "));
-        assertEquals(1, logs("AppEventsLogger", "c1 "));
-        assertEquals(1, logs("Adjust", "tok_c1"));
+        activity.SendEvent("c5");
+        assertEquals(1, logs("FirebaseAnalytics", "c5 "));
+        assertEquals(1, logs("AppEventsLogger", "c5 "));
+        assertEquals(1, logs("Adjust", "tok_c5"));
         // the game's own statistics call goes to the same back ends, with its attributes
-        ZenvoNoSDK.onEvent(activity, "c1", Collections.singletonMap("stage", "3"));
+        ZenvoNoSDK.onEvent(activity, "c5", Collections.singletonMap("stage", "3"));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(1).msg.contains("stage=3"));
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").get(1).msg.contains("stage=3"));
-        assertEquals(2, logs("Adjust", "tok_c1"));
+        assertEquals(2, logs("Adjust", "tok_c5"));
     }
 
     @Test
@@ -165,10 +165,6 @@ public class CoreJobsTest {
         TestSupport.waitFor(() -> user.getRole() != null);
         assertEquals("Knight", server.lastParams("api/user/report_role").get("role_name"));
         assertEquals("12", server.lastParams("api/user/report_role").get("role_level"));
-
-        assertTrue(ZenvoNoSDK.isADshow(activity));
-        SpUtil.putInt(activity, "is_vip", 1);
-        assertFalse(ZenvoNoSDK.isADshow(activity));
 
         ZenvoNoSDK.changeAccount(activity);
         assertTrue(calls.contains("onChangeUser"));

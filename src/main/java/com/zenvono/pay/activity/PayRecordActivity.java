@@ -54,7 +54,7 @@ public class PayRecordActivity extends BaseActivity implements EmptyView.NetErro
             public void convert(ViewHolder holder, JSONObject record) {
                 ((TextView) holder.getView(ResourceUtil.getId(context, "tv_order_name"))).setText(record.optString("order_name"));
                 ((TextView) holder.getView(ResourceUtil.getId(context, "tv_fee"))).setText(record.optString("fee"));
-                ((TextView) holder.getView(ResourceUtil.getId(context, "tv_time"))).setText(record.optString("time"));
+                ((TextView) holder.getView(ResourceUtil.getId(context, "tv_time"))).setText(ActivityStackUtil.formatDate(record.optLong("time") * 1000));
             }
         };
         listView.setAdapter(adapter);

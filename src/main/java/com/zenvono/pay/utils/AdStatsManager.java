@@ -1525,8 +1525,7 @@ public class AdStatsManager {
     //===========================广告相关======================================
 
     public static boolean isNotVip(Activity activity) {
-        // A missing is_vip entry counts as not VIP.
-        return SpUtil.getInt(activity, "is_vip", 0) == 0;
+        return !SpUtil.getBoolean(activity, "is_subscribe", false);
     }
 
 

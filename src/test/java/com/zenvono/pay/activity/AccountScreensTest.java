@@ -26,6 +26,7 @@ import com.zenvono.pay.entity.CardInfo;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.ActivityStackUtil;
+import com.zenvono.pay.utils.ResourceUtil;
 import com.zenvono.pay.view.EmptyView;
 import com.zenvono.pay.view.XListView;
 import com.zenvono.stub.BackendServer;
@@ -203,12 +204,14 @@ public class AccountScreensTest {
     public void payRecordsPageByPage() throws Exception {
         JSONArray page = new JSONArray();
         for (int i = 0; i < 10; i++) {
-            page.put(new JSONObject().put("order_id", "SO" + i).put("order_name", "Gems " + i).put("fee", "6.00").put("time", "2024-05-0" + i));
+            page.put(new JSONObject().put("order_id", "SO" + i).put("order_name", "Gems " + i).put("fee", "6.00").put("time", 1797076800L)); // noon UTC
         }
         server.answerNext("api/pay/records", 1, "ok", page);
         PayRecordActivity screen = Robolectric.setupActivity(PayRecordActivity.class);
         ListView list = (ListView) screen.findViewByName("anfan_list");
         TestSupport.waitFor(() -> rows(list) == 10);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("2026-12-12", ((TextView) row.findViewById(ResourceUtil.getId(screen, "tv_time"))).getText().toString());
         // Page 2 (this user has paid nothing) is short: no more pages.
         ((XListView) list).getFooterView().performClick();
         TestSupport.waitFor(() -> footer(list).equals(screen.getString("xlist_footer_4")));
@@ -237,7 +240,7 @@ public class AccountScreensTest {
         CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
         // Card 1 of the stand-in: a gift (type 1) of 5.5, valid now.
         assertEquals("\u00a56", text(detail, "af_card_sum"));
-        assertEquals(screen.getString("af_gift_game") + "Gift pack 1", text(detail, "af_card_game"));
+        assertEquals("Game: Gift pack 1", text(detail, "af_card_game"));
         assertEquals(View.GONE, detail.findViewByName("af_card_rule").getVisibility());
         assertEquals(String.format(screen.getString("af_date_used"), ActivityStackUtil.formatDate(card.getStartTime()),
                 ActivityStackUtil.formatDate(card.getEndTime())), text(detail, "af_card_time"));

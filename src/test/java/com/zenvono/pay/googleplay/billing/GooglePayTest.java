@@ -135,6 +135,7 @@ public class GooglePayTest {
     @Test
     public void freeTrialSubscriptionPaidMarksSubscribedAndClosesTheOffer() throws Exception {
         PlayBillingService play = PlayBillingService.install(RuntimeEnvironment.getApplication());
+        assertTrue(ZenvoNoSDK.isADshow(game));
         ZenvoNoSDK.showSubscribeActivity(game);
         SubscribeActivity offer = PayFlow.started(SubscribeActivity.class);
         offer.findViewById(ResourceUtil.getId(offer, "btn_free_trial")).performClick();
@@ -149,7 +150,7 @@ public class GooglePayTest {
         waitFor(() -> PayFlow.called("onPaySuccess"));
         assertFalse(play.calls.stream().anyMatch(c -> c.startsWith("consumePurchase")));
         assertEquals("sub-token", server.lastParams("api/pay/verify_order").get("purchase_token"));
-        assertTrue(SpUtil.getBoolean(pay, "is_subscribe", false));
+        assertFalse(ZenvoNoSDK.isADshow(game));
         assertTrue(PayFlow.logged("a36"));
         assertTrue(offer.isFinishing());
     }

@@ -165,7 +165,8 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
     }
 
     private Timer heartbeatTimer = new Timer(true);
-    private int heartbeatCount;
+    private TimerTask heartbeatTask;
+    private volatile int heartbeatCount;
     private int heartbeatInterval = AppInitializer.getHeartbeatInterval();
 
     public void startHeartbeat(final Activity act) {
@@ -175,7 +176,10 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
         }
         heartbeatCount = SpUtil.getInt(act, "count", 0);
         LogUtil.e("FloatBallMgr", "count--:--" + heartbeatCount);
-        heartbeatTimer.schedule(new TimerTask() {
+        if (heartbeatTask != null) {
+            heartbeatTask.cancel();
+        }
+        heartbeatTask = new TimerTask() {
             public void run() {
                 heartbeatCount++;
 
@@ -217,7 +221,8 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
 
 
             }
-        }, 0, 1000 * 60);
+        };
+        heartbeatTimer.schedule(heartbeatTask, 0, 1000 * 60);
     }
 
     /**

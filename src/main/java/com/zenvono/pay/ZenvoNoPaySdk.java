@@ -65,6 +65,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,6 +88,7 @@ public class ZenvoNoPaySdk {
     private static boolean debugEnabled;
     private String subscribeId;
     private SdkCallback sdkPlugin;
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     // marker files in the sdk directory switch logging and debug mode on
     static {
@@ -210,7 +212,7 @@ public class ZenvoNoPaySdk {
     }
 
     /**
-     * Registers a new application-wide callback on every call and never unregisters it. Each event
+     * Registers an application-wide callback in place of the one registered before. Each event
      * is forwarded only when it belongs to the given activity, which is compared by identity.
      */
     private static void registerLifecycleCallbacks(final Activity target, final ActivityCallback callback) {
@@ -218,7 +220,10 @@ public class ZenvoNoPaySdk {
             LogUtil.e("ZenvoNoSdk", "please complete sdk_plugin  initialization first");
             return;
         }
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (lifecycleCallbacks != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 if (target == activity)
@@ -260,7 +265,8 @@ public class ZenvoNoPaySdk {
                 if (target == activity)
                     callback.onDestroy();
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public static int getResId(String name) {
@@ -419,8 +425,7 @@ public class ZenvoNoPaySdk {
     /**
      * If there is no meta-data bundle, nothing is set and payConfig keeps its previous value,
      * which may be null; payWithNotify then returns without action. Bundle.getInt returns 0 for a
-     * missing AF_APPID, giving an app id of "0". A missing AF_CHANNELID makes get(...) return
-     * null, and toString() then throws.
+     * missing AF_APPID, giving an app id of "0". A missing AF_CHANNELID gives an empty channel id.
      */
     private void readMetaData(Activity activity) throws PackageManager.NameNotFoundException {
         ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
@@ -432,7 +437,7 @@ public class ZenvoNoPaySdk {
             subscribeId = bundle.getString("Subscribe_ID");
             LogUtil.e("ZenvoNoPaySDK", "meta:id" + AppConfig.appId);
             LogUtil.e("ZenvoNoPaySDK", "meta:appKey" + AppConfig.appKey);
-            AppConfig.channelId = bundle.get("AF_CHANNELID").toString();
+            AppConfig.channelId = Objects.toString(bundle.get("AF_CHANNELID"), "");
             LogUtil.e("ZenvoNoPaySDK", "meta:channelId::" + AppConfig.channelId);
 
             AppInfo payCon = new AppInfo(AppConfig.appId, AppConfig.appKey);

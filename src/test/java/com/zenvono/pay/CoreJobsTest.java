@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Bundle;
 import android.os.Vibrator;
 
 import com.evratra.haoku.UnityPlayerActivity;
 import com.zenvono.TestSupport;
+import com.zenvono.commonapi.core.AppConfig;
 import com.zenvono.commonapi.net.ApiUrl;
 import com.zenvono.pay.data.UserStore;
 import com.zenvono.pay.entity.UserInfo;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,6 +42,7 @@ import java.util.Map;
 @Config(qualifiers = "zh-rCN") // LogUtil only writes on a zh-CN system
 public class CoreJobsTest {
     private static BackendServer server;
+    private ActivityController<UnityPlayerActivity> game;
 
     @BeforeClass
     public static void startServer() {
@@ -56,7 +60,8 @@ public class CoreJobsTest {
     private UnityPlayerActivity launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfo before = ZenvoNoPaySdk.getInstance().getCurrentUser();
-        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UnityPlayerActivity activity = game.get();
         TestSupport.waitFor(() -> ZenvoNoPaySdk.getInstance().getCurrentUser() != before);
         return activity;
     }
@@ -105,6 +110,32 @@ public class CoreJobsTest {
         ZenvoNoSDK.Login(activity);
         TestSupport.waitFor(() -> calls.contains("onLoginFailure[too many guests]"));
         assertEquals(saved, UserStore.getInstance(activity).getUsers().size());
+    }
+
+    @Test
+    public void loginsAgainKeepOneLifecycleCallback() {
+        UnityPlayerActivity activity = launch();
+        loginAgain(activity);
+        loginAgain(activity);
+        ShadowLog.clear();
+        game.pause().resume();
+        assertEquals(1, ShadowLog.getLogsForTag("Log** ZenvoNoPaySDK").stream()
+                .filter(l -> l.msg.endsWith("cece--activityOnResume")).count());
+    }
+
+    @Test
+    public void initWithoutChannelIdInTheManifestStillSucceeds() {
+        UnityPlayerActivity activity = launch();
+        Bundle meta = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        String channel = meta.getString("AF_CHANNELID");
+        meta.remove("AF_CHANNELID");
+        try {
+            listen(activity);
+            assertEquals("", AppConfig.channelId);
+        } finally {
+            meta.putString("AF_CHANNELID", channel);
+        }
     }
 
     @Test
@@ -179,6 +210,8 @@ public class CoreJobsTest {
         try {
             assertTrue(ZenvoNoSDK.isDebugMode());
             assertEquals("http://test.gamesdk.example:88/api/x", ApiUrl.buildUrl("api/x"));
+            ZenvoNoSDK.setDebugMode(false);
+            assertEquals("https://gamesdk.example/api/x", ApiUrl.buildUrl("api/x"));
         } finally {
             ZenvoNoSDK.setDebugMode(false);
             System.setProperty("zenvono.api.url", server.baseUrl());

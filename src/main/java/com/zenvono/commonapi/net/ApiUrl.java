@@ -18,7 +18,7 @@ public class ApiUrl {
         if (ZenvoNoSDK.isDebugMode()){
             return "http://test.gamesdk.example:88/" + path;
         }
-        return "http://gamesdk.example/" + path;
+        return "https://gamesdk.example/" + path;
     }
 
 }

@@ -88,12 +88,13 @@ public class RequestExecutor {
                     callback.succeedOnResult(data[1]);
                 }
             } else {
+                String err = "";
                 if (notifyOnError) {
                     if (NetworkUtil.isNetworkAvailable(context) && data != null) {
-                        String err = data[0] + ":";
+                        err = data[0] + ":";
                     }
                 }
-                callback.failedOnError(0, "");
+                callback.failedOnError(0, err);
             }
 
         }

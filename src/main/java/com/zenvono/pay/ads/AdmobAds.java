@@ -277,7 +277,7 @@ public class AdmobAds {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                if (interstitialAd != null && (interstitialAd.isLoaded() || interstitialAd.isLoading())) {
                     return;
                 }
                 // A fresh InterstitialAd is built for each attempt, because an InterstitialAd's ad
@@ -516,14 +516,15 @@ public class AdmobAds {
 
         if (bannerView != null) {
             ViewParent oldParent = bannerView.getParent();
-            // Removes every child of the banner's previous parent, not only the banner, so the
-            // view can be added to the new container.
+            // Detaches the banner from its previous parent so it can be added to the new
+            // container; the parent's other children stay.
             if (oldParent != null) {
-                ((ViewGroup) oldParent).removeAllViews();
+                ((ViewGroup) oldParent).removeView(bannerView);
             }
         }
         // Index 0 places the banner before any existing children of the container.
         container.addView(bannerView, 0, layoutParams);
+        container.setVisibility(View.VISIBLE);
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {

@@ -439,10 +439,11 @@ public class FacebookAds {
             // container before it is added at index 0 of the new one.
             ViewGroup adParent = (ViewGroup) bannerView.getParent();
             if (adParent != null) {
-                adParent.removeAllViews();
+                adParent.removeView(bannerView);
             }
         }
         adContainer.addView(bannerView, 0, wrapParams);
+        adContainer.setVisibility(View.VISIBLE);
 
         // Each showBanner call replaces the listener, so only the most recent caller receives
         // banner events.

@@ -302,6 +302,14 @@ public class IronSourceManager {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                 LogUtil.e(TAG, "The IronSource--onInterstitialAdShowFailed: " + ironSourceError.getErrorMessage());
+                if (useBackupInterstitial) {
+                    if (rewardedVideoListener != null) {
+                        rewardedVideoListener.onRewardedVideoAdShowFailed(ironSourceError.getErrorCode());
+                    }
+                } else if (interstitialListener != null) {
+                    interstitialListener.onAdFailedToLoad(ironSourceError.getErrorCode());
+                }
+                loadInterstitial();
             }
 
             @Override
@@ -382,6 +390,7 @@ public class IronSourceManager {
 
         // The banner is inserted as the first child and stretched to the container's width.
         bannerContainer.addView(bannerLayout, 0, layoutParams);
+        bannerContainer.setVisibility(View.VISIBLE);
 
         if (bannerLayout != null) {
             bannerLayout.setBannerListener(new BannerListener() {
@@ -451,7 +460,7 @@ public class IronSourceManager {
             IronSource.destroyBanner(bannerLayout);
             bannerContainer.removeView(bannerLayout);
             // Unlike destroyBanner, this also hides the container. The container stays INVISIBLE
-            // until other code shows it again.
+            // until showBanner shows it again.
             bannerContainer.setVisibility(View.INVISIBLE);
         }
     }

@@ -31,6 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
 
             type = 0;
+            msg = "";
             Bundle extras = remoteMessage.toIntent().getExtras();
             Log.d("MyFirebaseMsgService", "From--data:--" + "aaaaaaaaaa " + extras.getString("gcm.notification.data"));
 
@@ -66,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void showMessageDialog(final String message) {
-        if (message == null)
+        if (message == null || ZenvoNoPaySdk.getInstance().getCurrentActivity() == null)
             return;
         ZenvoNoPaySdk.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
             @Override

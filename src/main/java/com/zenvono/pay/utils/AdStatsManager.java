@@ -334,7 +334,7 @@ public class AdStatsManager {
                     SpUtil.putString(activity, "play_rules", play_rules);// ["f1","a1","f2"]
 
                 }
-                LogUtil.d(logTag, "succeedOnResponse ---play_rules" + jsonObject.getJSONArray("play_rules"));
+                LogUtil.d(logTag, "succeedOnResponse ---play_rules" + jsonObject.optJSONArray("play_rules"));
             } else {
                 if (requestCallback != null) {
                     requestCallback.failedOnError(0, "json解析错误");
@@ -1364,11 +1364,11 @@ public class AdStatsManager {
         String inter_list = SpUtil.getString(AdStatsManager.activity, "inter_list", "");
         if (TextUtils.isEmpty(inter_list)) return false;
         // A substring pre-check. If the text contains the key but no object exists under it, the
-        // getInt call throws and is caught as a JSON error, returning false.
+        // getJSONObject call throws and is caught as a JSON error, returning false.
         if (inter_list.contains(interstitialType)) {
             try {
                 JSONObject jsonObject = new JSONObject(inter_list);
-                JSONObject interstitialTypeObj = jsonObject.optJSONObject(interstitialType);
+                JSONObject interstitialTypeObj = jsonObject.getJSONObject(interstitialType);
                 rewardRequired = interstitialTypeObj.getInt("r");
                 roleLevel = interstitialTypeObj.getInt("l");
                 roleDays = interstitialTypeObj.getInt("d");

@@ -33,7 +33,7 @@ public class WebViewHelper {
                 activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.e(WebActivity.TAG, e.getMessage().toString());
+                LogUtil.e(WebActivity.TAG, String.valueOf(e.getMessage()));
                 activity.finish();
             }
         }

@@ -280,6 +280,10 @@ public class AccountScreensTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewByName("web_view")).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + user.getToken()));
+        // a zy:// page whose method fails closes the screen
+        WebActivity failing = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "zy://page/notify")).setup().get();
+        assertTrue(failing.isFinishing());
 
         click(kefu, "fl_rg");
         Intent messenger = shadowOf(kefu).getNextStartedActivity();

@@ -30,13 +30,21 @@ public class BannerAndLifecycleTest extends AdsTestBase {
         server.adConfig.put("platform", platform);
         UnityPlayerActivity act = launch();
         LinearLayout layout = new LinearLayout(act);
+        View gameView = new View(act);
+        layout.addView(gameView);
         List<String> calls = new ArrayList<>();
         ZenvoNoSDK.showBanner(act, layout, recorder(calls));
         assertTrue(type.isInstance(layout.getChildAt(0)));
         TestSupport.waitFor(() -> calls.contains("onAdLoaded"));
         ZenvoNoSDK.destoryBanner();
-        assertEquals(0, layout.getChildCount());
+        assertEquals(1, layout.getChildCount());
         assertEquals(View.INVISIBLE, layout.getVisibility());
+        // shown again, twice: the container is visible again and keeps the game's own view
+        ZenvoNoSDK.showBanner(act, layout, recorder(calls));
+        ZenvoNoSDK.showBanner(act, layout, recorder(calls));
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        assertTrue(type.isInstance(layout.getChildAt(0)));
+        assertEquals(gameView, layout.getChildAt(layout.getChildCount() - 1));
     }
 
     @Test

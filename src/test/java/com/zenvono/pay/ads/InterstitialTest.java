@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evratra.haoku.UnityPlayerActivity;
+import com.ironsource.mediationsdk.IronSource;
 import com.zenvono.TestSupport;
 import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.activity.SubscribeActivity;
@@ -61,6 +62,8 @@ public class InterstitialTest extends AdsTestBase {
         UnityPlayerActivity act = launch();
         List<String> calls = new ArrayList<>();
         ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d8");
+        // "d" stands in the list only inside other keys: no entry, no interstitial
+        ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d");
         assertEquals(0, shows());
         act.RoleUpgradeTurret(5);
         ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d8");
@@ -72,6 +75,15 @@ public class InterstitialTest extends AdsTestBase {
         SpUtil.putInt(act, "reward_click_total", 1);
         ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d8");
         assertEquals(2, shows());
+    }
+
+    @Test
+    public void ironSourceInterstitialThatFailsToShowTellsTheListener() {
+        IronSource.fill = false;
+        launch();
+        List<String> calls = new ArrayList<>();
+        IronSourceManager.getInstance().showInterstitial(recorder(calls), 1);
+        TestSupport.waitFor(() -> calls.contains("onAdFailedToLoad"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.evratra.haoku.UnityPlayerActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenvono.TestSupport;
 import com.zenvono.pay.AppInitializer;
+import com.zenvono.pay.ZenvoNoPaySdk;
 import com.zenvono.pay.activity.CheckPermissionActivity;
 import com.zenvono.pay.entity.GiftInfo;
 import com.zenvono.pay.utils.AppLaunchUtil;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Push messages, a start from a push, the storage permission at start and the gift launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,21 @@ public class PushAndStartTest {
         data.putString("gcm.notification.data", "{\"type\":1,\"msg\":\"Event starts now\"}");
         push(data);
         assertEquals("Event starts now", latestMessage());
+    }
+
+    @Test
+    public void type1PushBeforeAnySdkScreenOnlyNotifies() throws Exception {
+        // the push started the process: no SDK screen is current yet
+        Field current = ZenvoNoPaySdk.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        current.set(null, null);
+        Bundle data = new Bundle();
+        data.putString("type", "1");
+        data.putString("msg", "Maintenance at 10:00");
+        push(data);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
     }
 
     @Test

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3 jobs: start and guest login, Unity's events, levels and vibration, the game's SDK calls. */
+/** Core jobs: start and guest login, Unity's events, levels and vibration, the game's SDK calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN") // LogUtil only writes on a zh-CN system
 public class CoreJobsTest {

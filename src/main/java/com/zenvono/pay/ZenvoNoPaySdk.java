@@ -178,12 +178,12 @@ public class ZenvoNoPaySdk {
                 && currentUser.getLoginType() == 1;
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
     public static String getResString(String id) {
-        return getResources2().getString(ResourceUtil.getString(getContext(), id));
+        return getResources().getString(ResourceUtil.getString(getContext(), id));
     }
 
     /**
@@ -200,7 +200,7 @@ public class ZenvoNoPaySdk {
 
 
     public static String[] getResStringArray(String id) {
-        return getResources2().getStringArray(ResourceUtil.getArray(getContext(), id));
+        return getResources().getStringArray(ResourceUtil.getArray(getContext(), id));
     }
 
     public static boolean isDebugEnabled() {
@@ -296,7 +296,7 @@ public class ZenvoNoPaySdk {
      */
     public void init(Application app) {
         application = app;
-        AdStatsManager.init2(app);
+        AdStatsManager.init(app);
         if (isPluginMode())
             sdkPlugin.initSdk(app);
     }

@@ -51,17 +51,17 @@ public class LoginActivity extends BaseFacebookLoginActivity implements TitleVie
     @SuppressWarnings("FieldCanBeLocal")
     private final int registerRequestCode = 10;
 
-    ZenvoNoSDKListener sdkListener2 = ZenvoNoPaySdk.getInstance().getSdkListener();
+    ZenvoNoSDKListener loginListener = ZenvoNoPaySdk.getInstance().getSdkListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.e(TAG, "onCreate");
-        initViews2();
+        initLoginViews();
     }
 
 
-    void initViews2() {
+    void initLoginViews() {
         View contentView = inflateViewByXML("activity_login");
         setContentView(contentView);
 
@@ -219,8 +219,8 @@ public class LoginActivity extends BaseFacebookLoginActivity implements TitleVie
     public void onBackPressed() {
         super.onBackPressed();
         cancelled = true;
-        if (sdkListener2 != null) {
-            sdkListener2.onLoginCancel();
+        if (loginListener != null) {
+            loginListener.onLoginCancel();
         }
 
     }
@@ -276,12 +276,12 @@ public class LoginActivity extends BaseFacebookLoginActivity implements TitleVie
                         UserStore.getInstance(getActivity()).saveUser(accountInfo);
 
                         if (!cancelled) {
-                            if (sdkListener2 != null) {
+                            if (loginListener != null) {
                                 finishAll();
                                 ZenvoNoPaySdk.getInstance().setupActivityCallbacks();
                                 AdStatsManager.trackRegisterOrLogin(accountInfo);
 
-                                sdkListener2.onLoginSuccess(accountInfo.getUserId(), accountInfo.getToken());
+                                loginListener.onLoginSuccess(accountInfo.getUserId(), accountInfo.getToken());
 
                             }
                         }
@@ -304,8 +304,8 @@ public class LoginActivity extends BaseFacebookLoginActivity implements TitleVie
                 }
                 LogUtil.i(getTag(), "登录失败");
                 if (!cancelled) {
-                    if (sdkListener2 != null) {
-                        sdkListener2.onLoginFailure(errMsg);
+                    if (loginListener != null) {
+                        loginListener.onLoginFailure(errMsg);
                     }
                 }
             }

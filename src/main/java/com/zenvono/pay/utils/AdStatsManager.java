@@ -90,7 +90,7 @@ public class AdStatsManager {
 
 
     /**
-     * Created lazily from the Application, so init2 must have run before the first event is
+     * Created lazily from the Application, so init must have run before the first event is
      * logged.
      */
     private static AppEventsLogger getFacebookLogger() {
@@ -101,7 +101,7 @@ public class AdStatsManager {
     }
 
     /**
-     * Lazily created for the same reason; needs the Application set by init2.
+     * Lazily created for the same reason; needs the Application set by init.
      */
     private static FirebaseAnalytics getFirebaseAnalytics() {
         if (firebaseAnalytics == null) {
@@ -117,7 +117,7 @@ public class AdStatsManager {
      * Must be called before any track method, because the lazy loggers depend on the stored
      * Application.
      */
-    public static void init2(Application application) {
+    public static void init(Application application) {
         AdStatsManager.application = application;
         AppEventsLogger.activateApp(application);
         AdjustStats.getInstance().init(application);
@@ -1539,8 +1539,8 @@ public class AdStatsManager {
     /**
      * 设置广告请求完成监听
      */
-    public static void setRequestCallback(Activity activity, RequestCallback requestCallback2) {
-        requestCallback = requestCallback2;
+    public static void setRequestCallback(Activity activity, RequestCallback callback) {
+        requestCallback = callback;
 
     }
 

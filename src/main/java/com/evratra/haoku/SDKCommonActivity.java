@@ -158,10 +158,10 @@ public class SDKCommonActivity implements ISDKCommonActivity {
 
 
                             @Override
-                            public void onRewardedVideoAdShowFailed(int i) {
+                            public void onRewardedVideoAdShowFailed(int errorCode) {
                                 Log.d(TAG, "onRewardedVideoAdShowFailed");
                                 Log.d(TAG, "onRewardedVideoAdShowFailedAfter");
-                                // The failure code i is not forwarded; Unity gets an empty
+                                // The failure code is not forwarded; Unity gets an empty
                                 // message.
                                 UnityPlayer.UnitySendMessage("SDK", "ShowADError", "");
                             }
@@ -191,8 +191,8 @@ public class SDKCommonActivity implements ISDKCommonActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "onInterstitialAdLoadFailed " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "onInterstitialAdLoadFailed " + errorCode);
                 UnityPlayer.UnitySendMessage("SDK", "ShowADError", "");
             }
 

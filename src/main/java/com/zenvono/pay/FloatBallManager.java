@@ -285,9 +285,9 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
     private void adjustPosition() {
         LogUtil.e("FloatBallMgr", "adjustFloatballPos");
         //悬浮球所处的位置:中点
-        float midY = layoutParams.x + ballView.getWidth() / 2;
+        float midX = layoutParams.x + ballView.getWidth() / 2;
         int destX = 0;
-        if (midY < screenWidth / 2f) {
+        if (midX < screenWidth / 2f) {
             destX = 0;
             if (redPoint != null) {
                 redPoint.setTipLayoutParams(DockSide.left);
@@ -419,13 +419,13 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
 
     @Override
     public boolean handleMessage(Message msg) {
-        int distX = 0;
+        int destX = 0;
         if (layoutParams.x < screenWidth / 2f) {
-            distX = -ballView.getWidth() / 2;
+            destX = -ballView.getWidth() / 2;
         } else {
-            distX = (int) screenWidth - ballView.getWidth() / 2;
+            destX = (int) screenWidth - ballView.getWidth() / 2;
         }
-        animateToEdge(distX);
+        animateToEdge(destX);
         return true;
     }
 

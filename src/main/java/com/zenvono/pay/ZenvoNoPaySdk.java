@@ -170,12 +170,12 @@ public class ZenvoNoPaySdk {
     }
 
     /**
-     * The loginType != 0 test is already implied by == 1, so only a user with login type 1 counts
+     * The loginStatus != 0 test is already implied by == 1, so only a user with login status 1 counts
      * as logged in. A null user is always treated as logged out.
      */
     public boolean isLoggedIn() {
-        return (currentUser != null && currentUser.getLoginType() != 0)
-                && currentUser.getLoginType() == 1;
+        return (currentUser != null && currentUser.getLoginStatus() != 0)
+                && currentUser.getLoginStatus() == 1;
     }
 
     public static Resources getResources() {
@@ -440,8 +440,7 @@ public class ZenvoNoPaySdk {
             AppConfig.channelId = Objects.toString(bundle.get("AF_CHANNELID"), "");
             LogUtil.e("ZenvoNoPaySDK", "meta:channelId::" + AppConfig.channelId);
 
-            AppInfo payCon = new AppInfo(AppConfig.appId, AppConfig.appKey);
-            setPayConfig(payCon);
+            setPayConfig(new AppInfo(AppConfig.appId, AppConfig.appKey));
         }
     }
 
@@ -695,14 +694,14 @@ public class ZenvoNoPaySdk {
                         // iap is a required field: if it is missing, the exception is caught below
                         // and no payment screen opens, with no listener call. The same happens if
                         // any of order_id, order_name or fee is missing.
-                        boolean SIAP = jsonObject.getBoolean("iap");
+                        boolean isIap = jsonObject.getBoolean("iap");
                         orderInfo.setGenerateOrderId(jsonObject.getString("order_id"));
                         orderInfo.setGoodsName(jsonObject.getString("order_name"));
                         orderInfo.setPayAmount(jsonObject.getString("fee"));
                         // In plugin mode, in-app purchases go entirely to the plugin. Otherwise
                         // iap orders open the no-screen activity and other orders open the normal
                         // pay activity.
-                        if (isPluginMode() && SIAP) {
+                        if (isPluginMode() && isIap) {
                             PluginParams params = new PluginParams();
                             params.put("pay_amount", jsonObject.getString("fee"));
                             params.put("goods_name", jsonObject.getString("order_name"));
@@ -713,15 +712,15 @@ public class ZenvoNoPaySdk {
                             sdkPlugin.onSdkEvent(activity, params);
                             return;
                         } else {
-                            if (SIAP) {
+                            if (isIap) {
                                 Intent intent = new Intent(activity, GamePayNoScreenActivity.class);
-                                intent.putExtra("order_siap", SIAP);
+                                intent.putExtra("order_siap", isIap);
                                 intent.putExtra("orderInfo", orderInfo);
                                 intent.putExtra("orderResponse", response);
                                 activity.startActivity(intent);
                             } else {
                                 // normal payment
-                                GamePayActivity.payFlag = SIAP;
+                                GamePayActivity.payFlag = isIap;
                                 Intent intent = new Intent(activity, GamePayActivity.class);
                                 intent.putExtra("orderInfo", orderInfo);
                                 intent.putExtra("orderResponse", response);
@@ -881,15 +880,15 @@ public class ZenvoNoPaySdk {
         }
     }
 
-    public void reportLevel(Activity activity, int level, int channel) {
+    public void reportLevel(Activity activity, int level, int levelType) {
         LogUtil.e("ZenvoNoPaySDK", "newest_level:" + level);
         if (currentUser == null) {
             return;
         }
         // For RANK_LEVEL, the level is tracked as a milestone, reported as a role with fixed name
-        // and zone values, and saved as game_level. Any other channel value is treated as the
+        // and zone values, and saved as game_level. Any other levelType value is treated as the
         // cannon level.
-        if (channel == ZenvoNoSDK.RANK_LEVEL) {
+        if (levelType == ZenvoNoSDK.RANK_LEVEL) {
             LogUtil.e("ZenvoNoPaySDK", "RANK_LEVEL:" + level);
             //打点
             reportLevelEvent(level, currentUser);
@@ -995,15 +994,15 @@ public class ZenvoNoPaySdk {
         AdStatsManager.showRewardedVideo(activity, rewardedVideoAdListener);
     }
 
-    public void showAd(Activity activity, NAdlistener adlistener, int adType, String uiSetting) {
-        AdStatsManager.showInterstitial(activity, adlistener, adType, uiSetting);
+    public void showAd(Activity activity, NAdlistener adlistener, int adType, String sceneName) {
+        AdStatsManager.showInterstitial(activity, adlistener, adType, sceneName);
     }
 
     public void showBanner(Activity activity, ViewGroup container, NAdlistener adlistener) {
         AdStatsManager.showBanner(activity, container, adlistener);
     }
 
-    public void loadAd(Activity activity) {
+    public void validateIntegration(Activity activity) {
         AdStatsManager.validateIntegration(activity);
     }
 

@@ -83,10 +83,10 @@ public class ZenvoNoSDK {
     /**
      * @param act        上下文
      * @param roleLevel  等级
-     * @param agencyIndex
+     * @param levelType
      */
-    public static void roleUpgrade(Activity act, int roleLevel, int agencyIndex) {
-        ZenvoNoPaySdk.getInstance().reportLevel(act, roleLevel, agencyIndex);
+    public static void roleUpgrade(Activity act, int roleLevel, int levelType) {
+        ZenvoNoPaySdk.getInstance().reportLevel(act, roleLevel, levelType);
     }
 
     /**
@@ -119,11 +119,11 @@ public class ZenvoNoSDK {
     /**
      * 展示激励视频
      * @param act
-     * @param rewarVideoAdListener 激励视频事件监听器
+     * @param rewardedVideoAdListener 激励视频事件监听器
      */
     public static void showRewardedVideo(Activity act,
-            NRewardedVideoAdListener rewarVideoAdListener) {
-        ZenvoNoPaySdk.getInstance().showRewardedVideo(act, rewarVideoAdListener);
+            NRewardedVideoAdListener rewardedVideoAdListener) {
+        ZenvoNoPaySdk.getInstance().showRewardedVideo(act, rewardedVideoAdListener);
     }
 
     /**
@@ -167,7 +167,7 @@ public class ZenvoNoSDK {
      * @param act
      */
     public static void validateIntegration(Activity act) {
-        ZenvoNoPaySdk.getInstance().loadAd(act);
+        ZenvoNoPaySdk.getInstance().validateIntegration(act);
     }
 
     /**

@@ -949,7 +949,7 @@ public class AdjustStats {
         }
     }
 
-    public void rewardCickTotal(UserInfo userInfo) {
+    public void rewardClickTotal(UserInfo userInfo) {
         if (isInitOk) {
 
             LogUtil.e(TAG, "ADJUST_RVCLICKTOTAL");
@@ -1187,7 +1187,7 @@ public class AdjustStats {
             Adjust.trackEvent(event);
         }
     }
-    public void fb_iner_rquset(UserInfo userInfo) {
+    public void fb_iner_request(UserInfo userInfo) {
         if (isInitOk) {
 
             LogUtil.e(TAG, "ADJUST_FBINTERREQUESTS");
@@ -1202,7 +1202,7 @@ public class AdjustStats {
             Adjust.trackEvent(event);
         }
     }
-    public void adm_iner_rquset(UserInfo userInfo) {
+    public void adm_iner_request(UserInfo userInfo) {
         if (isInitOk) {
 
             LogUtil.e(TAG, "ADJUST_ADMOBINTERREQUESTS");

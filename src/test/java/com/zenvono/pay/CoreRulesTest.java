@@ -74,7 +74,7 @@ public class CoreRulesTest {
         UserInfo user = user("5", "eve", "t5");
         assertEquals("5", user.getOpenId());
         assertEquals(2, user.getType());
-        assertEquals(0, user.getLoginType());
+        assertEquals(0, user.getLoginStatus());
     }
 
     @Test

@@ -143,12 +143,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	public void setAnfanTitleVisibility(boolean b){
-		titleBar.setVisibility(b ? View.VISIBLE  : View.GONE);
+	public void setAnfanTitleVisibility(boolean visible){
+		titleBar.setVisibility(visible ? View.VISIBLE  : View.GONE);
 	}
 	
-	public void setAnfanBackGameVisibility(boolean b){
-		closeButton.setVisibility(b ? View.VISIBLE  : View.GONE);
+	public void setAnfanBackGameVisibility(boolean visible){
+		closeButton.setVisibility(visible ? View.VISIBLE  : View.GONE);
 	}
 	
 	/**

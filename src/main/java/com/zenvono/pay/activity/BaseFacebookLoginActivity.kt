@@ -177,8 +177,8 @@ abstract class BaseFacebookLoginActivity : BaseActivity() {
      * @param accessToken
      */
     fun fetchFacebookProfile(accessToken: AccessToken) {
-        val request = GraphRequest.newMeRequest(accessToken) { `object`, response ->
-            val email = `object`.optString("email")
+        val request = GraphRequest.newMeRequest(accessToken) { profile, response ->
+            val email = profile.optString("email")
             LogUtil.e("email:", "" + email)
 
             requestFacebookLogin(accessToken.userId, email)

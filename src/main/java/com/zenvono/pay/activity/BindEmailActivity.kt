@@ -17,7 +17,7 @@ import com.zenvono.pay.utils.ResourceUtil
 import com.zenvono.pay.view.ClearEditText
 
 class BindEmailActivity : BaseActivity() {
-    private lateinit var etPhone: ClearEditText // 复用为邮箱输入框
+    private lateinit var etEmail: ClearEditText // 复用为邮箱输入框
     private lateinit var etCode: EditText
     private lateinit var tvHint: TextView
     private lateinit var btnGetCode: Button
@@ -33,7 +33,7 @@ class BindEmailActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        etPhone = findViewByName("et_phone") as ClearEditText
+        etEmail = findViewByName("et_phone") as ClearEditText
         etCode = findViewByName("et_code") as EditText
         tvHint = findViewByName("tv_hint") as TextView
 
@@ -54,17 +54,17 @@ class BindEmailActivity : BaseActivity() {
         btnBind = findViewByName("anfan_bound_phone_boundbtn") as Button
 
         // 修改输入框为邮箱类型
-        etPhone.setCompoundDrawablesWithIntrinsicBounds(
+        etEmail.setCompoundDrawablesWithIntrinsicBounds(
             ContextCompat.getDrawable(
                 this,
                 ResourceUtil.getDrawableId(this, "ico_mail")
             ), null, null, null
         )
-        etPhone.setHint(ResourceUtil.getStringId(this, "bind_need_email"))
+        etEmail.setHint(ResourceUtil.getStringId(this, "bind_need_email"))
 
         // 限制长度
-        etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
-        etPhone.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
+        etEmail.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
+        etEmail.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
 
         timer = CodeCountDown(this, btnGetCode)
         setOnClickListeners(btnGetCode, btnBind)
@@ -83,7 +83,7 @@ class BindEmailActivity : BaseActivity() {
      * 绑定邮箱接口
      */
     private fun requestBindEmail() {
-        val email = etPhone.text.toString()
+        val email = etEmail.text.toString()
         val code = etCode.text.toString()
 
         if (TextUtils.isEmpty(code)) {
@@ -130,7 +130,7 @@ class BindEmailActivity : BaseActivity() {
      * 请求邮箱验证码
      */
     private fun requestEmailCode() {
-        val email = etPhone.text.toString()
+        val email = etEmail.text.toString()
         if (TextUtils.isEmpty(email)) {
             showToast(getString(ResourceUtil.getStringId(this, "bind_need_email")))
             return

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseFacebookLoginActivity implements TitleVie
         //取消对话框的监听事件
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 loginButton.setClickable(true);
             }
         });
@@ -226,8 +226,8 @@ public class LoginActivity extends BaseFacebookLoginActivity implements TitleVie
     }
 
     @SuppressWarnings("SameParameterValue")
-    private boolean requestFacebookLogin(String email, String password) {
-        if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
+    private boolean isLoginInputValid(String username, String password) {
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             showShortToast(getString("need_username_and_password"));
             return false;
         }
@@ -315,8 +315,7 @@ public class LoginActivity extends BaseFacebookLoginActivity implements TitleVie
     private void submitLogin() {
         username = usernameInput.getText().toString().trim();
         password = passwordInput.getText().toString().trim();
-        boolean islogin = requestFacebookLogin(username, password);
-        if (islogin) {
+        if (isLoginInputValid(username, password)) {
             login(username, password);
         }
     }

@@ -147,8 +147,7 @@ public class FacebookAds {
     private void requestRewardedAd(final Activity activity, String id) {
         // A cooldown blocks every rewarded request, including the fallback requests chained from
         // onError, so a round that hits a cooldown simply stops there.
-        boolean allowed = isRewardAllowed();
-        if (!allowed) {
+        if (!isRewardAllowed()) {
             LogUtil.e(TAG, "FacebookReward 延时Facebook广告加载-----.");
             return;
         }
@@ -266,13 +265,13 @@ public class FacebookAds {
 
 
     private boolean isRewardAllowed() {
-        long rewardS = SpUtil.getLong(activity, "error_time_s", 0L);
-        long rewardM = SpUtil.getLong(activity, "error_time_min", 0L);
-        long rewardMs = System.currentTimeMillis();
+        long errorTimeS = SpUtil.getLong(activity, "error_time_s", 0L);
+        long errorTimeMin = SpUtil.getLong(activity, "error_time_min", 0L);
+        long now = System.currentTimeMillis();
         // Both cooldowns must have passed. Example: with error_time_s set 10 seconds ago, this
         // returns false for 20 more seconds. A stored value of 0 always passes, because the
         // current epoch time is far past both windows.
-        return (rewardMs - rewardS >= 30 * 1000) && (rewardMs - rewardM >= 30 * 60 * 1000);
+        return (now - errorTimeS >= 30 * 1000) && (now - errorTimeMin >= 30 * 60 * 1000);
     }
 
     public boolean isRewardedVideoLoaded() {
@@ -406,9 +405,9 @@ public class FacebookAds {
      * The listener and mode are stored before show, because the dismiss and impression callbacks
      * read them later.
      */
-    public void showInterstitial(NAdlistener listener, int status) {
+    public void showInterstitial(NAdlistener listener, int mode) {
         adListener = listener;
-        interstitialMode = status;
+        interstitialMode = mode;
         if (interstitialAd != null) {
             interstitialAd.show();
         }

@@ -124,8 +124,8 @@ public class IronSourceManager {
              * 激励视频是否可以有效播放
              */
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                LogUtil.e(TAG, "The IronSource--onRewardedVideoAvailabilityChanged: " + b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                LogUtil.e(TAG, "The IronSource--onRewardedVideoAvailabilityChanged: " + available);
 
             }
             

@@ -93,9 +93,9 @@ public abstract class BaseRequestCallback implements RequestCallback {
 
     private boolean isTokenChanged(String data) throws Exception {
         JSONObject jsonData = new JSONObject(data);
-        String tokenJOut = jsonData.getString("_token");
+        String serverToken = jsonData.getString("_token");
         LogUtil.e(tag, "code=102,返回的token：***");
-        return !tokenJOut.equals(ApiClient.getInstance().getToken());
+        return !serverToken.equals(ApiClient.getInstance().getToken());
     }
 
 }

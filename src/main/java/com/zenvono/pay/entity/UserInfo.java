@@ -92,7 +92,7 @@ public class UserInfo {
         return extra;
     }
 
-    public int getLoginType() {
+    public int getLoginStatus() {
         return loginStatus;
     }
 

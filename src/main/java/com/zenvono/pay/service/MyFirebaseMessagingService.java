@@ -44,10 +44,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 msg = extras.getString("msg");
 
 
-            String temptype = extras.getString("gcm.notification.data");
-            if (!TextUtils.isEmpty(temptype)) {
+            String notificationData = extras.getString("gcm.notification.data");
+            if (!TextUtils.isEmpty(notificationData)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(temptype);
+                    JSONObject jsonObject = new JSONObject(notificationData);
                     type = jsonObject.getInt("type");
                     msg = jsonObject.getString("msg");
                 } catch (JSONException e) {

@@ -40,8 +40,8 @@ public class ActivityStackUtil {
     public static int getDaysBetween(String now, String registerTime) {
         try {
             SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
-            long days = format.parse(now).getTime() - format.parse(registerTime).getTime();
-            return (int) Math.round(days / (double) DAY_MS);
+            long diffMs = format.parse(now).getTime() - format.parse(registerTime).getTime();
+            return (int) Math.round(diffMs / (double) DAY_MS);
         } catch (Exception e) {
             return 0;
         }

@@ -71,11 +71,11 @@ public class AdStatsManager {
     private static long stopTime;
     private static long resumeTime;
 
-    private static int rewardRequired;
+    private static int clicksRequired;
     private static int roleLevel;
     private static int roleDays;
     private static int adShown;
-    private static int failThreshold;
+    private static int maxRewardClicks;
     private static int subCount = 3;
 
     /**
@@ -132,8 +132,7 @@ public class AdStatsManager {
      */
     private static Bundle newEventBundle() {
         Bundle bundle = new Bundle();
-        String lastTime = ActivityStackUtil.getCurrentTime();
-        bundle.putString("time", lastTime);
+        bundle.putString("time", ActivityStackUtil.getCurrentTime());
         return bundle;
     }
 
@@ -233,10 +232,10 @@ public class AdStatsManager {
             }
 
             @Override
-            public void failedOnError(int i, String s) {
-                LogUtil.e(tag, "callADrequest ---fail: " + s);
+            public void failedOnError(int errorCode, String msg) {
+                LogUtil.e(tag, "callADrequest ---fail: " + msg);
                 if (requestCallback != null) {
-                    requestCallback.failedOnError(i, s);
+                    requestCallback.failedOnError(errorCode, msg);
                 }
             }
 
@@ -247,15 +246,15 @@ public class AdStatsManager {
     /**
      * 根据返回的类型解析数据
      */
-    private static void parseAdConfig(int type, String s) {
+    private static void parseAdConfig(int code, String json) {
         List<CpProductInfo> cpProductInfoList = new ArrayList<>();
         try {
-            JSONObject jsonObject = new JSONObject(s);
-            if (type == 1) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject("order_list");
+            JSONObject jsonObject = new JSONObject(json);
+            if (code == 1) {
+                JSONObject orderList = jsonObject.getJSONObject("order_list");
                 JSONArray array = null;
-                if (jsonObject1 != null) {
-                    array = jsonObject1.getJSONArray("list");
+                if (orderList != null) {
+                    array = orderList.getJSONArray("list");
                     if (array != null && CpProductInfo.getFromJson(array) != null) {
                         cpProductInfoList.addAll(CpProductInfo.getFromJson(array));
                     }
@@ -1045,7 +1044,7 @@ public class AdStatsManager {
         getFirebaseAnalytics().logEvent("a50", params);
         getFacebookLogger().logEvent("a50", params);
         LogUtil.e(logTag, "打点----" + " facebook插页请求数    --");
-        AdjustStats.getInstance().fb_iner_rquset(user);
+        AdjustStats.getInstance().fb_iner_request(user);
 
     }
 
@@ -1058,7 +1057,7 @@ public class AdStatsManager {
         getFirebaseAnalytics().logEvent("a51", params);
         getFacebookLogger().logEvent("a51", params);
         LogUtil.e(logTag, "打点----" + " admob插页请求数--");
-        AdjustStats.getInstance().adm_iner_rquset(user);
+        AdjustStats.getInstance().adm_iner_request(user);
     }
 
     /**
@@ -1138,14 +1137,14 @@ public class AdStatsManager {
      * 是否有可用插页
      */
     public static boolean isInterstitialAvailable(Activity activity) {
-        boolean isavai=false;
+        boolean available=false;
         if (AdmobAds.getInstance().isInterstitialLoaded()
                 || FacebookAds.getInstance().isInterstitialLoaded()   || IronSourceManager.getInstance().isInterstitialReady()) {
-            isavai=true;
+            available=true;
         }
-        LogUtil.e(logTag, "isInterstitialAvailable:---" + isavai);
+        LogUtil.e(logTag, "isInterstitialAvailable:---" + available);
         LogUtil.e(logTag, "IronSourceInterstitialAvailable:---" + IronSourceManager.getInstance().isInterstitialReady());
-        return  isavai;
+        return  available;
 
     }
 
@@ -1156,18 +1155,18 @@ public class AdStatsManager {
      * matching a ready network is shown. For example, with rules ["f1","a1"], Facebook not ready
      * and AdMob at index 1, "a1" matches and AdMob plays.
      */
-    public static void showRewardedVideo(final Activity activity, final NRewardedVideoAdListener rewardFbAdListener) {
+    public static void showRewardedVideo(final Activity activity, final NRewardedVideoAdListener rewardedVideoListener) {
         LogUtil.e(logTag, "showRewardedVideo:" + platform);
         if(ClickUtil.isFastClick()){
             LogUtil.e(logTag, "重复点击----" +" 按钮点击快-----");
-            rewardFbAdListener.onRewardedVideoAdClosed();
+            rewardedVideoListener.onRewardedVideoAdClosed();
             return;
         }
         LogUtil.e(logTag, "重复点击----" +" 按钮点击慢-----");
         LogUtil.e(logTag, "打点----" +" 按钮点击数统计-----");
         // The Adjust click count is sent even with no user; the local total only advances for a
         // logged-in user.
-        AdjustStats.getInstance().rewardCickTotal(ZenvoNoPaySdk.getInstance().getCurrentUser());
+        AdjustStats.getInstance().rewardClickTotal(ZenvoNoPaySdk.getInstance().getCurrentUser());
         UserInfo userinfo= ZenvoNoPaySdk.getInstance().getCurrentUser();
         if(userinfo!=null){
             int reward_click_total =SpUtil.getInt(AdStatsManager.activity, "reward_click_total", 0);
@@ -1181,40 +1180,40 @@ public class AdStatsManager {
         boolean isIronSourceShow=IronSourceManager.getInstance().isRewardedVideoAvailable();
         // A network that is not ready keeps an empty tag, so it cannot match any non-empty rule
         // entry.
-        String tagPrefixA = "";
-        String tagPrefixB = "";
-        String tagPrefixIs = "";
+        String facebookTag = "";
+        String admobTag = "";
+        String ironSourceTag = "";
         if (isfacebookShow) {
-            tagPrefixA = "f" + FacebookAds.getInstance().getRewardTag();
+            facebookTag = "f" + FacebookAds.getInstance().getRewardTag();
         }
 
         if (isAdmobShow) {
-            tagPrefixB = "a" + AdmobAds.getInstance().getRewardTag();
+            admobTag = "a" + AdmobAds.getInstance().getRewardTag();
 
         }
         if (isIronSourceShow) {
-            tagPrefixIs = "i" + 1;
+            ironSourceTag = "i" + 1;
         }
 
-        LogUtil.e(logTag, "测试---tag-fbTag--" + tagPrefixA + ";admobTag:" + tagPrefixB + ";ironTag:" + tagPrefixIs);
+        LogUtil.e(logTag, "测试---tag-fbTag--" + facebookTag + ";admobTag:" + admobTag + ";ironTag:" + ironSourceTag);
         // Reset before the loop; it stays 0 only when no rule matched a ready network.
         adShown = 0;
         ArrayList<String> list = getPlayRules();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).equals(tagPrefixA)) {
-                    FacebookAds.getInstance().showRewardedVideo(rewardFbAdListener);
-                    LogUtil.e(logTag, "测试---- fbTag-----" + tagPrefixA);
+                if (list.get(i).equals(facebookTag)) {
+                    FacebookAds.getInstance().showRewardedVideo(rewardedVideoListener);
+                    LogUtil.e(logTag, "测试---- fbTag-----" + facebookTag);
                     adShown = 1;
                     break;
-                } else if (list.get(i).equals(tagPrefixB)) {
-                    AdmobAds.getInstance().showRewardedVideo(rewardFbAdListener);
-                    LogUtil.e(logTag, "测试---- admobTag-----" + tagPrefixB);
+                } else if (list.get(i).equals(admobTag)) {
+                    AdmobAds.getInstance().showRewardedVideo(rewardedVideoListener);
+                    LogUtil.e(logTag, "测试---- admobTag-----" + admobTag);
                     adShown = 1;
                     break;
-                } else if (list.get(i).equals(tagPrefixIs)) {
-                    IronSourceManager.getInstance().showRewardedVideo(rewardFbAdListener);
-                    LogUtil.e(logTag, "测试---- ironTag-----" + tagPrefixIs);
+                } else if (list.get(i).equals(ironSourceTag)) {
+                    IronSourceManager.getInstance().showRewardedVideo(rewardedVideoListener);
+                    LogUtil.e(logTag, "测试---- ironTag-----" + ironSourceTag);
                     adShown = 1;
                     break;
                 }
@@ -1225,12 +1224,12 @@ public class AdStatsManager {
         // the next attempt.
         if (adShown == 0) {
             if (AdmobAds.getInstance().isInterstitialLoaded()) {//有缓存直接展示admob
-                AdmobAds.getInstance().showInterstitialMode(rewardFbAdListener,2);
+                AdmobAds.getInstance().showInterstitialMode(rewardedVideoListener,2);
             }else if (IronSourceManager.getInstance().isInterstitialReady()) {
-                IronSourceManager.getInstance().showBackupInterstitial(rewardFbAdListener,2);
+                IronSourceManager.getInstance().showBackupInterstitial(rewardedVideoListener,2);
             } else {
                 LogUtil.e(logTag, "测试---- 视频和备用插页都不可用-----");
-                IronSourceManager.getInstance().reportRewardedVideoShowFailed(rewardFbAdListener);
+                IronSourceManager.getInstance().reportRewardedVideoShowFailed(rewardedVideoListener);
 
                 if (facebookSwitch == 1) {
                     FacebookAds.getInstance().loadRewardedVideo(AdStatsManager.activity);
@@ -1289,27 +1288,27 @@ public class AdStatsManager {
     }
 
     /**
-     * Type 1 is a click-count interstitial keyed by interstitialType. Subscribed users return
+     * Type 1 is a click-count interstitial keyed by sceneName. Subscribed users return
      * before the count is incremented. Type 3 is the app-open interstitial; it needs start_inter
      * 1, the key "d100" and the level gate, and tries Facebook, then AdMob, then IronSource. Any
-     * other type does nothing. With type 3, a null interstitialType throws.
+     * other type does nothing. With type 3, a null sceneName throws.
      */
-    public static void showInterstitial(Activity activity, NAdlistener FBInterstitialAdListener, int type, String interstitialType) {
+    public static void showInterstitial(Activity activity, NAdlistener adListener, int type, String sceneName) {
         LogUtil.e(logTag, "showInterstitial:" + platform);
         AdStatsManager.interstitialType = type;
         LogUtil.e(logTag, "showInterstitial:--插页类型:" + type);
         if (type == 1) {//按钮点击次数达标类型的插页
-            if (!TextUtils.isEmpty(interstitialType)) {
+            if (!TextUtils.isEmpty(sceneName)) {
                 if (SpUtil.getBoolean(activity, "is_subscribe", false)) {
                     return;
                 }
                 // The count is incremented before the gate, so the current click counts toward r.
-                int num = SpUtil.getInt(AdStatsManager.activity, interstitialType, 0);
-                SpUtil.putInt(activity, interstitialType, num + 1);
-                LogUtil.e(logTag, "强制插页:" + interstitialType+"点击次数:"+ SpUtil.getInt(AdStatsManager.activity, interstitialType, 0));
-                boolean isShow = shouldShowInterstitial(activity, interstitialType);
+                int num = SpUtil.getInt(AdStatsManager.activity, sceneName, 0);
+                SpUtil.putInt(activity, sceneName, num + 1);
+                LogUtil.e(logTag, "强制插页:" + sceneName+"点击次数:"+ SpUtil.getInt(AdStatsManager.activity, sceneName, 0));
+                boolean isShow = shouldShowInterstitial(activity, sceneName);
                 if (isShow) {
-                    showForcedInterstitial(activity,FBInterstitialAdListener);//点击次数到了才展示
+                    showForcedInterstitial(activity,adListener);//点击次数到了才展示
                 }
             }
         } else if (type == 3) { //开屏插页
@@ -1317,15 +1316,15 @@ public class AdStatsManager {
             int start_inter = SpUtil.getInt(AdStatsManager.activity, "start_inter", 0);//是否展示开屏插页
 
             LogUtil.e(logTag, "开屏插页:--" + "start_inter_l:" + startInterLevel + ";roleLevelIsOk(start_inter_l):" + isRoleLevelOk(startInterLevel) + ";start:" + start_inter);
-            if (start_inter == 1 && interstitialType.equals("d100") && isRoleLevelOk(startInterLevel)) {
+            if (start_inter == 1 && sceneName.equals("d100") && isRoleLevelOk(startInterLevel)) {
                 //展示
                 if (FacebookAds.getInstance().isInterstitialLoaded()) {
-                    FacebookAds.getInstance().showInterstitial(FBInterstitialAdListener,3);
+                    FacebookAds.getInstance().showInterstitial(adListener,3);
 
                 } else if (AdmobAds.getInstance().isInterstitialLoaded()) {
-                    AdmobAds.getInstance().showInterstitialWithListener(activity, FBInterstitialAdListener,3);
+                    AdmobAds.getInstance().showInterstitialWithListener(activity, adListener,3);
                 } else if (IronSourceManager.getInstance().isInterstitialReady()) {
-                    IronSourceManager.getInstance().showInterstitial(FBInterstitialAdListener,3);
+                    IronSourceManager.getInstance().showInterstitial(adListener,3);
                 }
             }
         }
@@ -1358,37 +1357,37 @@ public class AdStatsManager {
      * l or days since registration ≥ d. The per-key counter must also be at least r; it is reset
      * to 0 only when the ad is approved.
      */
-    private static boolean shouldShowInterstitial(Activity activity, String interstitialType) {
+    private static boolean shouldShowInterstitial(Activity activity, String sceneName) {
 
 
         String inter_list = SpUtil.getString(AdStatsManager.activity, "inter_list", "");
         if (TextUtils.isEmpty(inter_list)) return false;
         // A substring pre-check. If the text contains the key but no object exists under it, the
         // getJSONObject call throws and is caught as a JSON error, returning false.
-        if (inter_list.contains(interstitialType)) {
+        if (inter_list.contains(sceneName)) {
             try {
                 JSONObject jsonObject = new JSONObject(inter_list);
-                JSONObject interstitialTypeObj = jsonObject.getJSONObject(interstitialType);
-                rewardRequired = interstitialTypeObj.getInt("r");
-                roleLevel = interstitialTypeObj.getInt("l");
-                roleDays = interstitialTypeObj.getInt("d");
-                failThreshold = interstitialTypeObj.getInt("f");
-                LogUtil.e(logTag, "r ---:" + rewardRequired);
+                JSONObject sceneRule = jsonObject.getJSONObject(sceneName);
+                clicksRequired = sceneRule.getInt("r");
+                roleLevel = sceneRule.getInt("l");
+                roleDays = sceneRule.getInt("d");
+                maxRewardClicks = sceneRule.getInt("f");
+                LogUtil.e(logTag, "r ---:" + clicksRequired);
                 LogUtil.e(logTag, "l ---:" + roleLevel);
                 LogUtil.e(logTag, "d---:" + roleDays);
-                LogUtil.e(logTag, "f---:" + failThreshold);
+                LogUtil.e(logTag, "f---:" + maxRewardClicks);
                 //展示插页
                 //判断条件：激励视频按钮点击总次数 不大于 f ；
-                int CLICK_TOTAL = SpUtil.getInt(AdStatsManager.activity, "reward_click_total", 0);
-                LogUtil.e(logTag, "REWARD_CLICK_TOTAL---:" + CLICK_TOTAL);
-                boolean isrl = (isRoleLevelOk(roleLevel) && CLICK_TOTAL <= failThreshold);
+                int rewardClickTotal = SpUtil.getInt(AdStatsManager.activity, "reward_click_total", 0);
+                LogUtil.e(logTag, "REWARD_CLICK_TOTAL---:" + rewardClickTotal);
+                boolean roleLevelOk = (isRoleLevelOk(roleLevel) && rewardClickTotal <= maxRewardClicks);
                 // Evaluated only when the level gate fails, so the two paths do not overlap.
-                boolean isrd = !isrl && (isRoleDayOk(roleDays) && CLICK_TOTAL <= failThreshold);
+                boolean roleDaysOk = !roleLevelOk && (isRoleDayOk(roleDays) && rewardClickTotal <= maxRewardClicks);
 
-                if ((isrl || isrd)) {
-                    int num = SpUtil.getInt(AdStatsManager.activity, interstitialType, 0);
-                    if (num >= rewardRequired) {
-                        SpUtil.putInt(AdStatsManager.activity, interstitialType, 0);
+                if ((roleLevelOk || roleDaysOk)) {
+                    int num = SpUtil.getInt(AdStatsManager.activity, sceneName, 0);
+                    if (num >= clicksRequired) {
+                        SpUtil.putInt(AdStatsManager.activity, sceneName, 0);
                         return true;//强制插页满足次数和等级的情况下才展示
                     } else {
                         return false;
@@ -1417,11 +1416,11 @@ public class AdStatsManager {
         String currTime = ActivityStackUtil.getCurrentTime();
 
         String registTime = SpUtil.getString(activity, "register_time", "");//注册时更新
-        int time = ActivityStackUtil.getDaysBetween(currTime, registTime);
-        LogUtil.e(logTag, "roleDayisOk ---实际间隔天数:" + time);
+        int days = ActivityStackUtil.getDaysBetween(currTime, registTime);
+        LogUtil.e(logTag, "roleDayisOk ---实际间隔天数:" + days);
         LogUtil.e(logTag, "roleDayisOk ---服务端天数:" + roleDays);
 
-        return time >= roleDays;
+        return days >= roleDays;
     }
 
     /**
@@ -1441,45 +1440,45 @@ public class AdStatsManager {
      * a1：admob第一个；a2：admob第二个……
      * i1:is 托底，只有一个
      */
-    private static void showForcedInterstitial(Activity activity, NAdlistener FBInterstitialAdListener) {
+    private static void showForcedInterstitial(Activity activity, NAdlistener adListener) {
         LogUtil.d(logTag, "强制插页展示 -------");
         boolean isfacebookShow = FacebookAds.getInstance().isInterstitialLoaded();
         boolean isAdmobShow = AdmobAds.getInstance().isInterstitialLoaded();
         boolean isIronSourceShow = IronSourceManager.getInstance().isInterstitialReady();
-        String tagPrefixA = "";
-        String tagPrefixB = "";
-        String tagPrefixIs = "";
+        String facebookTag = "";
+        String admobTag = "";
+        String ironSourceTag = "";
         if (isfacebookShow) {
-            tagPrefixA = "f" + FacebookAds.getInstance().getInterstitialTag();
+            facebookTag = "f" + FacebookAds.getInstance().getInterstitialTag();
         }
 
         if (isAdmobShow) {
-            tagPrefixB = "a" + AdmobAds.getInstance().getInterstitialTag();
+            admobTag = "a" + AdmobAds.getInstance().getInterstitialTag();
 
         }
         if (isIronSourceShow) {
-            tagPrefixIs = "i" + 1;
+            ironSourceTag = "i" + 1;
         }
 
-        LogUtil.e(logTag, "测试---tag-fbTag--" + tagPrefixA + ";admobTag:" + tagPrefixB + ";ironTag:" + tagPrefixIs);
+        LogUtil.e(logTag, "测试---tag-fbTag--" + facebookTag + ";admobTag:" + admobTag + ";ironTag:" + ironSourceTag);
 
         adShown = 0;
         ArrayList<String> list = getPlayRules();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).equals(tagPrefixA)) {
-                    FacebookAds.getInstance().showInterstitial(FBInterstitialAdListener,1);
-                    LogUtil.e(logTag, "测试---- fbTag--Interstitial---" + tagPrefixA);
+                if (list.get(i).equals(facebookTag)) {
+                    FacebookAds.getInstance().showInterstitial(adListener,1);
+                    LogUtil.e(logTag, "测试---- fbTag--Interstitial---" + facebookTag);
                     adShown = 1;
                     break;
-                } else if (list.get(i).equals(tagPrefixB)) {
-                    AdmobAds.getInstance().showInterstitialWithListener(AdStatsManager.activity, FBInterstitialAdListener,1);
-                    LogUtil.e(logTag, "测试---- admobTag--Interstitial---" + tagPrefixB);
+                } else if (list.get(i).equals(admobTag)) {
+                    AdmobAds.getInstance().showInterstitialWithListener(AdStatsManager.activity, adListener,1);
+                    LogUtil.e(logTag, "测试---- admobTag--Interstitial---" + admobTag);
                     adShown = 1;
                     break;
-                } else if (list.get(i).equals(tagPrefixIs)) {
-                    IronSourceManager.getInstance().showInterstitial(FBInterstitialAdListener,1);
-                    LogUtil.e(logTag, "测试---- ironTag--Interstitial---" + tagPrefixIs);
+                } else if (list.get(i).equals(ironSourceTag)) {
+                    IronSourceManager.getInstance().showInterstitial(adListener,1);
+                    LogUtil.e(logTag, "测试---- ironTag--Interstitial---" + ironSourceTag);
                     adShown = 1;
                     break;
                 }
@@ -1488,7 +1487,7 @@ public class AdStatsManager {
         if (adShown == 0) {
 
             LogUtil.e(logTag, "测试---- 插页都不可用-----");
-            IronSourceManager.getInstance().reportInterstitialLoadFailed(FBInterstitialAdListener);
+            IronSourceManager.getInstance().reportInterstitialLoadFailed(adListener);
             if (admobSwitch == 1) {
                 AdmobAds.getInstance().loadInterstitial(AdStatsManager.activity);
             }
@@ -1560,7 +1559,7 @@ public class AdStatsManager {
             }
 
             @Override
-            public void failedOnError(int i, String s) {
+            public void failedOnError(int errorCode, String msg) {
                 LogUtil.d(logTag, "getFirePushKey ---fail");
             }
 

@@ -49,18 +49,18 @@ public class LogUtil {
         Throwable throwable = new Throwable();
         throwable.fillInStackTrace();
         StackTraceElement[] trace = throwable.getStackTrace();
-        String callI = "";
-        String callMethodI = "";
+        String callerClass = "";
+        String callerMethod = "";
         int index = 2;
         while (index < trace.length) {
             if (!trace[index].getClass().equals(LogUtil.class)) {
-                callI = trace[index].getClassName();
-                callMethodI = trace[index].getMethodName();
+                callerClass = trace[index].getClassName();
+                callerMethod = trace[index].getMethodName();
                 break;
             }
             index++;
         }
-        String call = callI + "#" + callMethodI;
+        String call = callerClass + "#" + callerMethod;
         return String.format(Locale.US, "call thread id:[%d] ,call method:%s: %s", Thread.currentThread().getId(), call, msg);
     }
 

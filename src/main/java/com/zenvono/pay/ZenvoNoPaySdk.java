@@ -183,7 +183,7 @@ public class ZenvoNoPaySdk {
     }
 
     public static String getResString(String id) {
-        return getResources().getString(ResourceUtil.getString(getContext(), id));
+        return getResources().getString(ResourceUtil.getStringId(getContext(), id));
     }
 
     /**
@@ -200,7 +200,7 @@ public class ZenvoNoPaySdk {
 
 
     public static String[] getResStringArray(String id) {
-        return getResources().getStringArray(ResourceUtil.getArray(getContext(), id));
+        return getResources().getStringArray(ResourceUtil.getArrayId(getContext(), id));
     }
 
     public static boolean isDebugEnabled() {
@@ -369,7 +369,7 @@ public class ZenvoNoPaySdk {
             // check permission
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        activity.getString(ResourceUtil.getString(activity, "missing_sd_permssion")))) {
+                        activity.getString(ResourceUtil.getStringId(activity, "missing_sd_permssion")))) {
                     AppInitializer.start(activity);
                 } else {
                     // request permission

@@ -46,7 +46,7 @@ public abstract class BaseRequestCallback implements RequestCallback {
                 //账号被冻结
                 Activity activity = ZenvoNoPaySdk.getInstance()
                         .getCurrentActivity();
-                TipDialog tipDialog = new TipDialog(activity, ResourceUtil.getString(activity, "account_freeze"));
+                TipDialog tipDialog = new TipDialog(activity, ResourceUtil.getStringId(activity, "account_freeze"));
                 if (activity != null && !activity.isFinishing()) {
                     tipDialog.show();
                 }
@@ -59,7 +59,7 @@ public abstract class BaseRequestCallback implements RequestCallback {
                 }
                 Activity activity = ZenvoNoPaySdk.getInstance()
                         .getCurrentActivity();
-                TipDialog tipDialog = new TipDialog(activity, ResourceUtil.getString(activity, "session_time_out"));
+                TipDialog tipDialog = new TipDialog(activity, ResourceUtil.getStringId(activity, "session_time_out"));
                 if (activity != null && !activity.isFinishing()) {
                     tipDialog.show();
                 }

@@ -29,7 +29,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = ResourceUtil.inflateLayout(activity, "dialog_update");
         TextView message = (TextView) ResourceUtil.findViewByName(activity, view, "tv_update_msg");
-        message.setText(activity.getString(ResourceUtil.getString(activity, "update_new_version"), version));
+        message.setText(activity.getString(ResourceUtil.getStringId(activity, "update_new_version"), version));
         updateButton = ResourceUtil.findViewByName(activity, view, "btn_update");
         updateButton.setOnClickListener(this);
         View laterButton = ResourceUtil.findViewByName(activity, view, "btn_later");

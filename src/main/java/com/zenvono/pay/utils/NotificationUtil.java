@@ -26,7 +26,7 @@ public class NotificationUtil {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(ResourceUtil.getString(context, "push_channel_name")),
+                    context.getString(ResourceUtil.getStringId(context, "push_channel_name")),
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL_ID);
         } else {

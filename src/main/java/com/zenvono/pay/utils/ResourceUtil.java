@@ -12,16 +12,11 @@ public class ResourceUtil {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    // the string's resource id, not its text
-    public static int getString(Context context, String name) {
-        return getIdentifier(context, name, "string");
-    }
-
     public static int getStringId(Context context, String name) {
         return getIdentifier(context, name, "string");
     }
 
-    public static int getArray(Context context, String name) {
+    public static int getArrayId(Context context, String name) {
         return getIdentifier(context, name, "array");
     }
 

@@ -192,7 +192,7 @@ public class ServerAnswerDialogTest {
     @Test
     public void changeAccountClosesEverySdkDialogStillShowing() throws Exception {
         startGame();
-        new TipDialog(game, ResourceUtil.getString(game, "account_freeze")).show();
+        new TipDialog(game, ResourceUtil.getStringId(game, "account_freeze")).show();
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         UpdateDialog update = new UpdateDialog(game, "http://127.0.0.1/haoku.apk", "2.0", true);
         update.show();

@@ -53,7 +53,7 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         mUnityPlayer.requestFocus();
         setContentView(R.layout.activity_main);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.UnityView);
+        LinearLayout layout = findViewById(R.id.UnityView);
         layout.addView(mUnityPlayer.getView());
         try {
             // InitSdk must run before any other delegate call; pause/resume calls later on would

@@ -801,8 +801,7 @@ public class ZenvoNoPaySdk {
             return;
         }
         if (activity != null && !activity.isFinishing()) {
-            UserCenterDialog userCenterDialog = new UserCenterDialog(activity);
-            userCenterDialog.show();
+            new UserCenterDialog(activity).show();
         }
     }
 

@@ -67,13 +67,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		sListActivitys.add(this);
 		rootLayout = (RelativeLayout) View.inflate(this, ResourceUtil.getLayoutId(this, "activity_container"), null);
 		titleBar = rootLayout.findViewById(ResourceUtil.getId(this, "anfan_title"));
-		titleText = (TextView) titleBar.findViewById(ResourceUtil.getId(this, "anfan_title_tv"));
-		backButton = (ImageView) titleBar.findViewById(ResourceUtil.getId(this, "iv_back"));
+		titleText = titleBar.findViewById(ResourceUtil.getId(this, "anfan_title_tv"));
+		backButton = titleBar.findViewById(ResourceUtil.getId(this, "iv_back"));
 		backButton.setOnClickListener(this);
-		closeButton = (ImageView) titleBar.findViewById(ResourceUtil.getId(this, "iv_close"));
+		closeButton = titleBar.findViewById(ResourceUtil.getId(this, "iv_close"));
 		closeButton.setOnClickListener(this);
 		titleText.setText(getAnfanTitle());
-		container = (LinearLayout) rootLayout.findViewById(ResourceUtil.getId(this, "anfan_container"));
+		container = rootLayout.findViewById(ResourceUtil.getId(this, "anfan_container"));
 
 		// If onCreateView returns null, setContentView is never called and the activity shows no
 		// layout.

@@ -72,8 +72,7 @@ abstract class BaseFacebookLoginActivity : BaseActivity() {
      */
     private fun startFacebookAuth(action: String) {
         this.action = action
-        val installed = AppLaunchUtil.isPackageInstalled(this, "com.facebook.katana")
-        if (installed) {
+        if (AppLaunchUtil.isPackageInstalled(this, "com.facebook.katana")) {
             LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile", "email"))
         } else {
             showShortToast(getString("please_install_facebook"))

@@ -77,8 +77,7 @@ public class BoundPhoneActivity extends BaseActivity {
 		// An existing phone switches the screen to change mode: masked old number as hint and a
 		// different title.
 		if(user != null && !TextUtils.isEmpty(user.phone)) {
-			String hintString = String.format(getString("old_bind_phone_hint"), ActivityStackUtil.maskPhone(user.phone));
-			hintText.setText(hintString);
+			hintText.setText(String.format(getString("old_bind_phone_hint"), ActivityStackUtil.maskPhone(user.phone)));
 			hintText.setVisibility(View.VISIBLE);
 			
 			setTitleText(getString("change_bind_phone"));

@@ -53,9 +53,9 @@ public class CardActivity extends BaseActivity implements
 	@Override
 	public View onCreateView() {
 		View view = getLayoutInflater().inflate(ResourceUtil.getLayoutId(this,"activity_card"), null);
-		listView = (XListView) view.findViewById(ResourceUtil.getId(this,"anfan_list"));
+		listView = view.findViewById(ResourceUtil.getId(this,"anfan_list"));
 		listView.setXListViewListener(this);
-		emptyView = (EmptyView) view.findViewById(ResourceUtil.getId(this,"empty_view"));
+		emptyView = view.findViewById(ResourceUtil.getId(this,"empty_view"));
 		emptyView.setEmptyText(getAnfanTitle());
 		emptyView.setNetErrorListener(this);
 		listView.setEmptyView(emptyView);

@@ -11,7 +11,6 @@ import com.zenvono.pay.adapter.ListBaseAdapter
 import com.zenvono.pay.adapter.ViewHolder
 import com.zenvono.pay.entity.AreaCode
 import com.zenvono.pay.utils.ResourceUtil
-import java.io.Serializable
 
 class ChoiceAreaCodeActivity : BaseActivity() {
 
@@ -35,7 +34,7 @@ class ChoiceAreaCodeActivity : BaseActivity() {
                 // adapter having been built from that same list in the same order.
                 val areaCode = AppInitializer.areaCodes[position]
                 val intent = Intent()
-                intent.putExtra("get_area",areaCode as Serializable)
+                intent.putExtra("get_area",areaCode)
                 // Result code 10010 is what the caller must match in onActivityResult; the chosen
                 // AreaCode travels under the "get_area" extra.
                 setResult(10010,intent)

@@ -410,8 +410,7 @@ public class AdmobAds {
                 // Guards against a second request while one is already in flight or already
                 // filled.
                 if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     AdStatsManager.trackAdmobInterstitialRequest(ZenvoNoPaySdk.getInstance().getCurrentUser());
                 }
             }

@@ -1306,8 +1306,7 @@ public class AdStatsManager {
                 int num = SpUtil.getInt(AdStatsManager.activity, sceneName, 0);
                 SpUtil.putInt(activity, sceneName, num + 1);
                 LogUtil.e(logTag, "强制插页:" + sceneName+"点击次数:"+ SpUtil.getInt(AdStatsManager.activity, sceneName, 0));
-                boolean isShow = shouldShowInterstitial(activity, sceneName);
-                if (isShow) {
+                if (shouldShowInterstitial(activity, sceneName)) {
                     showForcedInterstitial(activity,adListener);//点击次数到了才展示
                 }
             }

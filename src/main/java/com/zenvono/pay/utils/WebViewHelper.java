@@ -52,8 +52,7 @@ public class WebViewHelper {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
-            String cookieStr = "token=" + ApiClient.getInstance().getToken();
-            cookieManager.setCookie(url, cookieStr);
+            cookieManager.setCookie(url, "token=" + ApiClient.getInstance().getToken());
             CookieSyncManager.getInstance().sync();
         }
     }

@@ -179,13 +179,13 @@ public class UnityPlayerActivity extends Activity {
     }
 
     /**
-     * milliseconds must be positive; the -1 amplitude selects the device default strength on
+     * milliseconds must be positive; DEFAULT_AMPLITUDE selects the device default strength on
      * Android 8 and later.
      */
     public void CallVibrate(long milliseconds) {
         Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vib.vibrate(VibrationEffect.createOneShot(milliseconds, -1));
+            vib.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vib.vibrate(milliseconds);
         }
@@ -217,7 +217,7 @@ public class UnityPlayerActivity extends Activity {
 
     private void hideSystemUi() {
         // Immersive sticky flags need API 19; older devices keep the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

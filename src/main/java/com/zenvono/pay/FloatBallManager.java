@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -123,9 +124,9 @@ public class FloatBallManager implements Handler.Callback, View.OnClickListener,
      */
     private void initParams() {
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 99;
-        layoutParams.format = 1;
-        layoutParams.flags = 520;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;//左上对齐
         layoutParams.width = DensityUtil.dpToPx(activity, 45);
         layoutParams.height = layoutParams.width;

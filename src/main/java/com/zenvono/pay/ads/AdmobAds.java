@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.zenvono.pay.ZenvoNoPaySdk;
+import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.help.NAdlistener;
 import com.zenvono.pay.help.NRewardedVideoAdListener;
 import com.zenvono.pay.utils.AdStatsManager;
@@ -305,7 +306,7 @@ public class AdmobAds {
                         // Mode 1 counts every forced interstitial close in the "interstitial"
                         // preference, which persists across launches, and then opens the subscribe
                         // screen. Other modes skip both steps.
-                        if (interstitialMode == 1) {
+                        if (interstitialMode == ZenvoNoSDK.NORMAL_INTERSTITIAL) {
                             int total = SpUtil.getInt(activity, "interstitial", 0);
                             SpUtil.putInt(activity, "interstitial", total + 1);
 
@@ -425,7 +426,7 @@ public class AdmobAds {
     }
 
     //1 强制    2 备用
-    private int interstitialMode = 1;
+    private int interstitialMode = ZenvoNoSDK.NORMAL_INTERSTITIAL;
 
     /**
      * Used for backup mode. It sets rewardedListener, not adListener, so close and open events
@@ -441,7 +442,7 @@ public class AdmobAds {
 
 
     private boolean isBackupInterstitial() {
-        if (interstitialMode == 2) {
+        if (interstitialMode == ZenvoNoSDK.BACKUP_INTERSTITIAL) {
             return true;
         }
         return false;

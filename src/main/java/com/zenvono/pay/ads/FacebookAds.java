@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvono.pay.ZenvoNoPaySdk;
+import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.help.NAdlistener;
 import com.zenvono.pay.help.NRewardedVideoAdListener;
 import com.zenvono.pay.utils.AdStatsManager;
@@ -41,7 +42,7 @@ public class FacebookAds {
     private int interstitialTag = 0;
     private static int rewardTag = 0;
     private ViewGroup bannerContainer;
-    private int interstitialMode = 1;
+    private int interstitialMode = ZenvoNoSDK.NORMAL_INTERSTITIAL;
 
     private static NRewardedVideoAdListener rewardedListener;
     private static NAdlistener adListener;
@@ -340,7 +341,7 @@ public class FacebookAds {
                 // Mode 1 is the default, and showInterstitial can change it per show. In this mode
                 // a dismissal increments the stored "interstitial" count and opens the subscribe
                 // screen.
-                if (interstitialMode == 1) {
+                if (interstitialMode == ZenvoNoSDK.NORMAL_INTERSTITIAL) {
                     int interstitial = SpUtil.getInt(activity, "interstitial", 0);
                     SpUtil.putInt(activity, "interstitial", interstitial + 1);
                     LogUtil.e(TAG, "强制插页点击次数:" + SpUtil.getInt(activity, "interstitial", 0));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvono.pay.ZenvoNoPaySdk;
+import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.help.NAdlistener;
 import com.zenvono.pay.help.NRewardedVideoAdListener;
 import com.zenvono.pay.utils.AdStatsManager;
@@ -37,7 +38,7 @@ public class IronSourceManager {
     private IronSourceBannerLayout bannerLayout;
     private ViewGroup bannerContainer;
     // 为 1 时在插页关闭后累计 "interstitial" 次数
-    private int showMode = 1; 
+    private int showMode = ZenvoNoSDK.NORMAL_INTERSTITIAL; 
     
     /**
      * Lazy singleton with no synchronization; it assumes all calls come from a single thread.
@@ -258,7 +259,7 @@ public class IronSourceManager {
                 LogUtil.e(TAG, "The IronSource--onInterstitialAdClosed: ");
 
                 // type=interstitial的插页次数统计
-                if( showMode == 1 ) {
+                if( showMode == ZenvoNoSDK.NORMAL_INTERSTITIAL ) {
                     int clickCount = SpUtil.getInt(activity,"interstitial",0);
                     SpUtil.putInt(activity,"interstitial",clickCount+1);
                     LogUtil.e(TAG,"强制插页点击次数:" +SpUtil.getInt(activity,"interstitial",0));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.zenvono.commonapi.ApiClient;
 import com.zenvono.commonapi.net.RequestCallback;
 import com.zenvono.pay.ZenvoNoPaySdk;
+import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.activity.SubscribeActivity;
 import com.zenvono.pay.ads.AdmobAds;
 import com.zenvono.pay.ads.FacebookAds;
@@ -1224,9 +1225,9 @@ public class AdStatsManager {
         // the next attempt.
         if (adShown == 0) {
             if (AdmobAds.getInstance().isInterstitialLoaded()) {//有缓存直接展示admob
-                AdmobAds.getInstance().showInterstitialMode(rewardedVideoListener,2);
+                AdmobAds.getInstance().showInterstitialMode(rewardedVideoListener,ZenvoNoSDK.BACKUP_INTERSTITIAL);
             }else if (IronSourceManager.getInstance().isInterstitialReady()) {
-                IronSourceManager.getInstance().showBackupInterstitial(rewardedVideoListener,2);
+                IronSourceManager.getInstance().showBackupInterstitial(rewardedVideoListener,ZenvoNoSDK.BACKUP_INTERSTITIAL);
             } else {
                 LogUtil.e(logTag, "测试---- 视频和备用插页都不可用-----");
                 IronSourceManager.getInstance().reportRewardedVideoShowFailed(rewardedVideoListener);
@@ -1297,7 +1298,7 @@ public class AdStatsManager {
         LogUtil.e(logTag, "showInterstitial:" + platform);
         AdStatsManager.interstitialType = type;
         LogUtil.e(logTag, "showInterstitial:--插页类型:" + type);
-        if (type == 1) {//按钮点击次数达标类型的插页
+        if (type == ZenvoNoSDK.NORMAL_INTERSTITIAL) {//按钮点击次数达标类型的插页
             if (!TextUtils.isEmpty(sceneName)) {
                 if (SpUtil.getBoolean(activity, "is_subscribe", false)) {
                     return;
@@ -1310,7 +1311,7 @@ public class AdStatsManager {
                     showForcedInterstitial(activity,adListener);//点击次数到了才展示
                 }
             }
-        } else if (type == 3) { //开屏插页
+        } else if (type == ZenvoNoSDK.OPEN_INTERSTITIAL) { //开屏插页
 
             int start_inter = SpUtil.getInt(AdStatsManager.activity, "start_inter", 0);//是否展示开屏插页
 
@@ -1318,12 +1319,12 @@ public class AdStatsManager {
             if (start_inter == 1 && sceneName.equals("d100") && isRoleLevelOk(startInterLevel)) {
                 //展示
                 if (FacebookAds.getInstance().isInterstitialLoaded()) {
-                    FacebookAds.getInstance().showInterstitial(adListener,3);
+                    FacebookAds.getInstance().showInterstitial(adListener,ZenvoNoSDK.OPEN_INTERSTITIAL);
 
                 } else if (AdmobAds.getInstance().isInterstitialLoaded()) {
-                    AdmobAds.getInstance().showInterstitialWithListener(activity, adListener,3);
+                    AdmobAds.getInstance().showInterstitialWithListener(activity, adListener,ZenvoNoSDK.OPEN_INTERSTITIAL);
                 } else if (IronSourceManager.getInstance().isInterstitialReady()) {
-                    IronSourceManager.getInstance().showInterstitial(adListener,3);
+                    IronSourceManager.getInstance().showInterstitial(adListener,ZenvoNoSDK.OPEN_INTERSTITIAL);
                 }
             }
         }
@@ -1466,17 +1467,17 @@ public class AdStatsManager {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).equals(facebookTag)) {
-                    FacebookAds.getInstance().showInterstitial(adListener,1);
+                    FacebookAds.getInstance().showInterstitial(adListener,ZenvoNoSDK.NORMAL_INTERSTITIAL);
                     LogUtil.e(logTag, "测试---- fbTag--Interstitial---" + facebookTag);
                     adShown = 1;
                     break;
                 } else if (list.get(i).equals(admobTag)) {
-                    AdmobAds.getInstance().showInterstitialWithListener(AdStatsManager.activity, adListener,1);
+                    AdmobAds.getInstance().showInterstitialWithListener(AdStatsManager.activity, adListener,ZenvoNoSDK.NORMAL_INTERSTITIAL);
                     LogUtil.e(logTag, "测试---- admobTag--Interstitial---" + admobTag);
                     adShown = 1;
                     break;
                 } else if (list.get(i).equals(ironSourceTag)) {
-                    IronSourceManager.getInstance().showInterstitial(adListener,1);
+                    IronSourceManager.getInstance().showInterstitial(adListener,ZenvoNoSDK.NORMAL_INTERSTITIAL);
                     LogUtil.e(logTag, "测试---- ironTag--Interstitial---" + ironSourceTag);
                     adShown = 1;
                     break;

@@ -61,19 +61,19 @@ public class InterstitialTest extends AdsTestBase {
         server.adConfig.put("inter_list", "{\"d8\":{\"r\":1,\"l\":5,\"d\":9,\"f\":0},\"d9\":{\"r\":1,\"l\":9,\"d\":0,\"f\":0}}");
         UnityPlayerActivity act = launch();
         List<String> calls = new ArrayList<>();
-        ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d8");
+        ZenvoNoSDK.showInterstitial(act, recorder(calls), ZenvoNoSDK.NORMAL_INTERSTITIAL, "d8");
         // "d" stands in the list only inside other keys: no entry, no interstitial
-        ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d");
+        ZenvoNoSDK.showInterstitial(act, recorder(calls), ZenvoNoSDK.NORMAL_INTERSTITIAL, "d");
         assertEquals(0, shows());
         act.RoleUpgradeTurret(5);
-        ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d8");
+        ZenvoNoSDK.showInterstitial(act, recorder(calls), ZenvoNoSDK.NORMAL_INTERSTITIAL, "d8");
         TestSupport.waitFor(() -> calls.contains("onAdClosed"));
         // level 5 is below d9's 9, but 0 days since registration reach its d = 0
-        ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d9");
+        ZenvoNoSDK.showInterstitial(act, recorder(calls), ZenvoNoSDK.NORMAL_INTERSTITIAL, "d9");
         TestSupport.waitFor(() -> calls.lastIndexOf("onAdClosed") > calls.indexOf("onAdClosed"));
         assertEquals(2, shows());
         SpUtil.putInt(act, "reward_click_total", 1);
-        ZenvoNoSDK.showInterstitial(act, recorder(calls), 1, "d8");
+        ZenvoNoSDK.showInterstitial(act, recorder(calls), ZenvoNoSDK.NORMAL_INTERSTITIAL, "d8");
         assertEquals(2, shows());
     }
 
@@ -82,7 +82,7 @@ public class InterstitialTest extends AdsTestBase {
         IronSource.fill = false;
         launch();
         List<String> calls = new ArrayList<>();
-        IronSourceManager.getInstance().showInterstitial(recorder(calls), 1);
+        IronSourceManager.getInstance().showInterstitial(recorder(calls), ZenvoNoSDK.NORMAL_INTERSTITIAL);
         TestSupport.waitFor(() -> calls.contains("onAdFailedToLoad"));
     }
 

@@ -35,8 +35,8 @@ public class LogUtil {
         return logEnabled;
     }
 
-    public static void setPrefix(String prefix_) {
-        prefix = prefix_;
+    public static void setPrefix(String prefix) {
+        LogUtil.prefix = prefix;
     }
 
     public static String getPrefix() {
